@@ -1,0 +1,10 @@
+package net.fentevan.betterfishtanksmod.entity;
+
+/**
+ * Entity registration hook, currently registering nothing.
+ */
+public class ModEntities {
+    public static void register() {
+
+    }
+}
