@@ -17,12 +17,16 @@ import java.util.List;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 
 /**
  * Stand-in for the Fabric loader's launch: reads every {@code fabric.mod.json} on the classpath,
- * calls the {@code main} entrypoints, starts a stand-in server, calls the {@code client}
- * entrypoints, prints what was loaded and stops the server. With {@code --datagen DIR} it runs
+ * calls the {@code main} and {@code client} entrypoints, starts a stand-in integrated server that
+ * the client joins, prints what was registered and stops the server. With {@code --datagen DIR} it runs
  * the {@code fabric-datagen} entrypoints into DIR instead.
  */
 public class StandInLauncher {
@@ -31,6 +35,7 @@ public class StandInLauncher {
 
     public static void main(String[] args) throws Exception {
         if (args.length == 2 && args[0].equals("--datagen")) {
+            Bootstrap.bootStrap();
             for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
             entrypoints("fabric-datagen");
             System.out.println("Datagen entrypoints run into " + args[1] + ": " + loaded);
@@ -38,20 +43,27 @@ public class StandInLauncher {
         }
         MinecraftServer started = boot();
         System.out.println("Loaded entrypoints: " + loaded);
+        for (Registry<?> registry : BuiltInRegistries.all()) {
+            long count = registry.keySet().stream().filter(id -> !id.getNamespace().equals("minecraft")).count();
+            if (count > 0) System.out.println("Registered " + count + " in " + registry.key().identifier());
+        }
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(started);
         System.exit(0);
     }
 
     /**
-     * Starts the mods once per JVM, as the loader and the game do, and returns the running server.
+     * Starts the game once per JVM as the loader and single player do: the mods' common and client
+     * entrypoints, then the integrated server, which the client joins. Returns the server.
      */
     public static synchronized MinecraftServer boot() {
         if (server != null) return server;
+        Bootstrap.bootStrap();
         for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
+        for (Object entrypoint : entrypoints("client")) ((ClientModInitializer) entrypoint).onInitializeClient();
         server = new MinecraftServer();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
-        for (Object entrypoint : entrypoints("client")) ((ClientModInitializer) entrypoint).onInitializeClient();
+        Minecraft.getInstance().startSingleplayer(server);
         return server;
     }
 

@@ -45,6 +45,7 @@ public class FishTankMenu extends AbstractContainerMenu {
         checkContainerSize(inv, 23); // food + 20 deco slots + output + floor
         // The block entity must be a FishTankBlockEntity, or this cast throws.
         this.blockEntity = ((FishTankBlockEntity) entity);
+        blockEntity.startOpen(inv.player);
 
         this.levelAccess = ContainerLevelAccess.create(blockEntity.getLevel(), blockEntity.getBlockPos());
         this.data = data;
@@ -170,6 +171,7 @@ public class FishTankMenu extends AbstractContainerMenu {
     @Override
     public void removed(Player pPlayer) {
         super.removed(pPlayer);
+        blockEntity.stopOpen(pPlayer);
         // Runs after the slot-removal handling in super, so decorations are synchronized from the
         // final slot contents.
         blockEntity.synchronizeDecorations();

@@ -418,8 +418,8 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
                 entity.needsScan = false;
             }
 
-            // Decorations are reconciled only while the menu is open; viewers is read here but is
-            // not changed anywhere in this class.
+            // Decorations are reconciled only while the menu is open; viewers counts the open
+            // menus of this master.
             if (entity.viewers > 0) {
                 entity.synchronizeDecorations();
             }
@@ -1639,6 +1639,16 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
     }
 
     @Override
+    public void startOpen(Player player) {
+        if (!player.level().isClientSide()) viewers++;
+    }
+
+    @Override
+    public void stopOpen(Player player) {
+        if (!player.level().isClientSide()) viewers = Math.max(0, viewers - 1);
+    }
+
+    @Override
     public boolean stillValid(Player player) {
         // Checked against this block, not the master, so the menu closes when the clicked block is
         // removed.
@@ -1984,7 +1994,7 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
         if (stack.is(ModItems.DECO_SMALL_STONE_STONE)) return DecorationType.SMALL_STONE_STONE;
         if (stack.is(ModItems.DECO_SMALL_STONE_GRANITE)) return DecorationType.SMALL_STONE_GRANITE;
         if (stack.is(ModItems.DECO_SMALL_STONE_DIORITE)) return DecorationType.SMALL_STONE_DIORITE;
-        if (stack.is(ModItems.DECO_SMALL_STONE_ANDESITE)) return DecorationType.SMALL_STONE_DEEPSLATE;
+        if (stack.is(ModItems.DECO_SMALL_STONE_ANDESITE)) return DecorationType.SMALL_STONE_ANDESITE;
         if (stack.is(ModItems.DECO_SMALL_STONE_DEEPSLATE)) return DecorationType.SMALL_STONE_DEEPSLATE;
         if (stack.is(ModItems.DECO_SMALL_STONE_TUFF)) return DecorationType.SMALL_STONE_TUFF;
         if (stack.is(ModItems.DECO_SMALL_STONE_CALCITE)) return DecorationType.SMALL_STONE_CALCITE;

@@ -1,0 +1,18 @@
+package com.mojang.datafixers.util;
+
+/**
+ * Stand-in for Mojang's pair of two values.
+ */
+public record Pair<F, S>(F first, S second) {
+    public static <F, S> Pair<F, S> of(F first, S second) {
+        return new Pair<>(first, second);
+    }
+
+    public F getFirst() {
+        return first;
+    }
+
+    public S getSecond() {
+        return second;
+    }
+}

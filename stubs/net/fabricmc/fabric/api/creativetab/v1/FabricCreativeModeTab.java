@@ -1,0 +1,12 @@
+package net.fabricmc.fabric.api.creativetab.v1;
+
+import net.minecraft.world.item.CreativeModeTab;
+
+/**
+ * Stand-in for Fabric API's creative tab builder entry point.
+ */
+public class FabricCreativeModeTab {
+    public static CreativeModeTab.Builder builder() {
+        return new CreativeModeTab.Builder();
+    }
+}

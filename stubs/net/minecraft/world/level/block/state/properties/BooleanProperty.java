@@ -1,0 +1,26 @@
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+/**
+ * Stand-in for Minecraft's true/false block state property.
+ */
+public class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) {
+        super(name, Boolean.class);
+    }
+
+    public static BooleanProperty create(String name) {
+        return new BooleanProperty(name);
+    }
+
+    @Override
+    public List<Boolean> getPossibleValues() {
+        return List.of(true, false);
+    }
+
+    @Override
+    public String getName(Boolean value) {
+        return value.toString();
+    }
+}
