@@ -7,10 +7,21 @@ import java.nio.file.Files;
 
 import net.fabricmc.loader.launch.StandInLauncher;
 import net.fentevan.betterfishtanksmod.config.ModConfig;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * Starts the mod once per test JVM through the launcher's entrypoints, in a fresh config folder.
+ * Starts the mod once per test JVM through the launcher's entrypoints, in a fresh config folder,
+ * and drives the stand-in world the way a player would.
  */
 public final class ModTestSupport {
     private ModTestSupport() {}
@@ -34,5 +45,34 @@ public final class ModTestSupport {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A new empty level on the running server, so each test builds in a world of its own. */
+    public static ServerLevel newLevel() {
+        return new ServerLevel(start());
+    }
+
+    /** A player that joined the server, standing at the given spot of the level. */
+    public static ServerPlayer newPlayer(ServerLevel level, double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(level.getServer(), level);
+        player.setPos(x, y, z);
+        level.getServer().getPlayerList().placeNewPlayer(player);
+        return player;
+    }
+
+    public static void tick(Level level, int ticks) {
+        for (int i = 0; i < ticks; i++) level.tick();
+    }
+
+    /** The player right-clicks a face of the block at pos with the stack in its main hand. */
+    public static InteractionResult useOn(ServerPlayer player, ItemStack stack, BlockPos pos, Direction face) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(pos.getCenter(), face, pos, false));
+    }
+
+    /** The player places the item's block at pos by clicking the top of the block below. */
+    public static InteractionResult place(ServerPlayer player, ItemLike item, BlockPos pos) {
+        return useOn(player, new ItemStack(item), pos.below(), Direction.UP);
     }
 }
