@@ -14,6 +14,14 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.helpers.IGuiHelper;
+import mezz.jei.api.helpers.IJeiHelpers;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.api.registration.IRecipeCategoryRegistration;
+import mezz.jei.api.registration.IRecipeRegistration;
+import mezz.jei.api.runtime.IIngredientManager;
+import mezz.jei.api.runtime.IJeiRuntime;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -26,12 +34,16 @@ import net.minecraft.server.MinecraftServer;
 /**
  * Stand-in for the Fabric loader's launch: reads every {@code fabric.mod.json} on the classpath,
  * calls the {@code main} and {@code client} entrypoints, starts a stand-in integrated server that
- * the client joins, prints what was registered and stops the server. With {@code --datagen DIR} it runs
+ * the client joins, runs the {@code jei_mod_plugin} entrypoints as JEI does, prints what was
+ * registered and stops the server. With {@code --datagen DIR} it runs
  * the {@code fabric-datagen} entrypoints into DIR instead.
  */
 public class StandInLauncher {
     private static MinecraftServer server;
     private static final List<String> loaded = new ArrayList<>();
+    private static IRecipeCategoryRegistration jeiCategories;
+    private static IRecipeRegistration jeiRecipes;
+    private static IJeiRuntime jeiRuntime;
 
     public static void main(String[] args) throws Exception {
         if (args.length == 2 && args[0].equals("--datagen")) {
@@ -47,13 +59,17 @@ public class StandInLauncher {
             long count = registry.keySet().stream().filter(id -> !id.getNamespace().equals("minecraft")).count();
             if (count > 0) System.out.println("Registered " + count + " in " + registry.key().identifier());
         }
+        for (IRecipeCategory<?> category : jeiCategories.categories()) {
+            System.out.println("JEI category " + category.getRecipeType().getUid() + ": "
+                    + jeiRecipes.recipes(category.getRecipeType()).size() + " recipes");
+        }
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(started);
         System.exit(0);
     }
 
     /**
      * Starts the game once per JVM as the loader and single player do: the mods' common and client
-     * entrypoints, then the integrated server, which the client joins. Returns the server.
+     * entrypoints, then the integrated server, which the client joins, then JEI. Returns the server.
      */
     public static synchronized MinecraftServer boot() {
         if (server != null) return server;
@@ -64,7 +80,32 @@ public class StandInLauncher {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         Minecraft.getInstance().startSingleplayer(server);
+        // JEI's part once the client is in a world: every plugin's categories, then every
+        // plugin's recipes, then the runtime.
+        List<IModPlugin> plugins = new ArrayList<>();
+        for (Object entrypoint : entrypoints("jei_mod_plugin")) plugins.add((IModPlugin) entrypoint);
+        jeiCategories = new IRecipeCategoryRegistration(new IJeiHelpers(new IGuiHelper()));
+        for (IModPlugin plugin : plugins) plugin.registerCategories(jeiCategories);
+        jeiRecipes = new IRecipeRegistration();
+        for (IModPlugin plugin : plugins) plugin.registerRecipes(jeiRecipes);
+        jeiRuntime = new IJeiRuntime(new IIngredientManager());
+        for (IModPlugin plugin : plugins) plugin.onRuntimeAvailable(jeiRuntime);
         return server;
+    }
+
+    /** The recipe categories JEI's plugins registered at boot. */
+    public static IRecipeCategoryRegistration jeiCategories() {
+        return jeiCategories;
+    }
+
+    /** The recipes JEI's plugins registered at boot. */
+    public static IRecipeRegistration jeiRecipes() {
+        return jeiRecipes;
+    }
+
+    /** The runtime JEI handed its plugins at boot. */
+    public static IJeiRuntime jeiRuntime() {
+        return jeiRuntime;
     }
 
     static List<Object> entrypoints(String key) {
