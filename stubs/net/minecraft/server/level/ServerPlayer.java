@@ -3,9 +3,13 @@ package net.minecraft.server.level;
 import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 
@@ -55,6 +59,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public int getPermissionLevel() {
         return server.getPlayerList().isOp(this) ? 4 : 0;
+    }
+
+    /** The player uses the item in the hand on an entity; Fabric API's use-entity callback runs first. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        return UseEntityCallback.EVENT.invoker().interact(this, level(), hand, entity, null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.minecraft.world.entity;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -32,9 +33,13 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /** Invulnerable entities take no damage; at zero health the entity dies and is removed. */
+    /**
+     * Invulnerable entities take no damage, nor, on the server, do those that Fabric API's
+     * allow-damage listeners refuse; at zero health the entity dies and is removed.
+     */
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerable() || !isAlive()) return false;
+        if (!level.isClientSide() && !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         setHealth(health - amount);
         if (health <= 0) remove(RemovalReason.KILLED);
         return true;

@@ -10,6 +10,8 @@ import net.fentevan.betterfishtanksmod.block.entity.ModBlockEntities;
 import net.fentevan.betterfishtanksmod.config.ModConfig;
 import net.fentevan.betterfishtanksmod.datagen.custom.RandomFishPool;
 import net.fentevan.betterfishtanksmod.entity.ModEntities;
+import net.fentevan.betterfishtanksmod.event.ModEvents;
+import net.fentevan.betterfishtanksmod.event.SaveFishPoolHandler;
 import net.fentevan.betterfishtanksmod.fluid.ModFluids;
 import net.fentevan.betterfishtanksmod.item.ModCreativeModeTabs;
 import net.fentevan.betterfishtanksmod.item.ModItems;
@@ -41,6 +43,8 @@ public class BetterFishtanksMod implements ModInitializer {
         ModVillagers.register();
         ModEntities.register();
         VillageAddition.register();
+        ModEvents.register();
+        SaveFishPoolHandler.register();
 
         // The fish pool and the egg loot read tags and registries that are complete only once the
         // server has started.

@@ -1,5 +1,6 @@
 package net.fentevan.betterfishtanksmod.event;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.server.level.ServerPlayer;
@@ -12,6 +13,8 @@ public class ModEvents {
 
     public static void register() {
         registerPlayerEvents();
+        // Aquatic mobs do not hurt each other inside a fish tank unless fish hunting is allowed
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> ModEntityEvents.onFishDamage(entity, source));
     }
 
     private static void registerPlayerEvents() {
