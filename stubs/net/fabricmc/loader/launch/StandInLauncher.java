@@ -10,12 +10,15 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
@@ -37,7 +40,7 @@ public class StandInLauncher {
         if (args.length == 2 && args[0].equals("--datagen")) {
             Bootstrap.bootStrap();
             for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
-            entrypoints("fabric-datagen");
+            datagen(Path.of(args[1]));
             System.out.println("Datagen entrypoints run into " + args[1] + ": " + loaded);
             System.exit(0);
         }
@@ -65,6 +68,18 @@ public class StandInLauncher {
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         Minecraft.getInstance().startSingleplayer(server);
         return server;
+    }
+
+    /**
+     * Runs the mods' {@code fabric-datagen} entrypoints into the folder, as the loader's data
+     * generation run does once the {@code main} entrypoints have registered everything.
+     */
+    public static void datagen(Path output) {
+        FabricDataGenerator generator = new FabricDataGenerator(output);
+        for (Object entrypoint : entrypoints("fabric-datagen")) {
+            ((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(generator);
+        }
+        generator.run();
     }
 
     static List<Object> entrypoints(String key) {
