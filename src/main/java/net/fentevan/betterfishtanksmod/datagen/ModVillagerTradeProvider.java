@@ -40,8 +40,8 @@ public class ModVillagerTradeProvider implements DataProvider {
         // xp, reputation discount; here ten dried kelp buy one emerald, sixteen times per restock.
         level1Trades.add(registerTrade(futures, cache, "aquarist_buy_dried_kelp", createTrade(Items.DRIED_KELP, 10, Items.EMERALD, 1, 16, 2, 0.05f)));
         level1Trades.add(registerTrade(futures, cache, "aquarist_buy_kelp", createTrade(Items.KELP, 10, Items.EMERALD, 1, 16, 2, 0.05f)));
-        level1Trades.add(registerTrade(futures, cache, "aquarist_sell_food_container", createTrade(Items.EMERALD, 1, ModItems.FOOD_CONTAINER.get(), 1, 12, 1, 0.05f)));
-        level1Trades.add(registerTrade(futures, cache, "aquarist_sell_fish_bag", createTrade(Items.EMERALD, 2, ModItems.FISH_BAG.get(), 1, 8, 1, 0.05f)));
+        level1Trades.add(registerTrade(futures, cache, "aquarist_sell_food_container", createTrade(Items.EMERALD, 1, ModItems.FOOD_CONTAINER, 1, 12, 1, 0.05f)));
+        level1Trades.add(registerTrade(futures, cache, "aquarist_sell_fish_bag", createTrade(Items.EMERALD, 2, ModItems.FISH_BAG, 1, 8, 1, 0.05f)));
         // The set draws 2 of its 4 trades without duplicates, so each level shows only half of its
         // list.
         futures.add(saveTradeSet(cache, "aquarist/level_1", level1Trades, 2));
@@ -49,20 +49,20 @@ public class ModVillagerTradeProvider implements DataProvider {
         List<String> level2Trades = new ArrayList<>();
         level2Trades.add(registerTrade(futures, cache, "aquarist_sell_seagrass", createTrade(Items.EMERALD, 1, Items.SEAGRASS, 4, 12, 5, 0.05f)));
         level2Trades.add(registerTrade(futures, cache, "aquarist_sell_tube_coral", createTrade(Items.EMERALD, 2, Items.TUBE_CORAL, 1, 8, 5, 0.05f)));
-        level2Trades.add(registerTrade(futures, cache, "aquarist_sell_driedkelp_container", createTrade(Items.EMERALD, 2, ModItems.FOOD_DRIEDKELP_CONTAINER.get(), 1, 12, 3, 0.05f)));
+        level2Trades.add(registerTrade(futures, cache, "aquarist_sell_driedkelp_container", createTrade(Items.EMERALD, 2, ModItems.FOOD_DRIEDKELP_CONTAINER, 1, 12, 3, 0.05f)));
         futures.add(saveTradeSet(cache, "aquarist/level_2", level2Trades, 2));
 
         List<String> level3Trades = new ArrayList<>();
-        level3Trades.add(registerTrade(futures, cache, "aquarist_sell_fish_bag_l3", createTrade(Items.EMERALD, 5, ModItems.FISH_BAG.get(), 1, 12, 10, 0.05f)));
-        level3Trades.add(registerTrade(futures, cache, "aquarist_sell_deco_cave_amethyst", createTrade(Items.EMERALD, 5, ModItems.DECO_STRUCTURE_CAVE_STONE_AMETHYST.get(), 1, 6, 10, 0.05f)));
+        level3Trades.add(registerTrade(futures, cache, "aquarist_sell_fish_bag_l3", createTrade(Items.EMERALD, 5, ModItems.FISH_BAG, 1, 12, 10, 0.05f)));
+        level3Trades.add(registerTrade(futures, cache, "aquarist_sell_deco_cave_amethyst", createTrade(Items.EMERALD, 5, ModItems.DECO_STRUCTURE_CAVE_STONE_AMETHYST, 1, 6, 10, 0.05f)));
         // With exactly two trades and an amount of 2, level 3 always offers both.
         futures.add(saveTradeSet(cache, "aquarist/level_3", level3Trades, 2));
 
         List<String> level4Trades = new ArrayList<>();
-        level4Trades.add(registerTrade(futures, cache, "aquarist_buy_common_egg", createTrade(ModItems.COMMON_FISH_EGG.get(), 1, Items.EMERALD, 1, 16, 15, 0.05f)));
+        level4Trades.add(registerTrade(futures, cache, "aquarist_buy_common_egg", createTrade(ModItems.COMMON_FISH_EGG, 1, Items.EMERALD, 1, 16, 15, 0.05f)));
         // Max uses of 1 makes this a single purchase until the villager restocks.
-        level4Trades.add(registerTrade(futures, cache, "aquarist_sell_random_fish_bag", createTrade(Items.EMERALD, 15, ModItems.RANDOM_FISH_BAG.get(), 1, 1, 20, 0.05f)));
-        level4Trades.add(registerTrade(futures, cache, "aquarist_sell_fish_tank", createTrade(Items.EMERALD, 15, ModBlocks.FISH_TANK_BLOCK.get(), 1, 1, 30, 0.05f)));
+        level4Trades.add(registerTrade(futures, cache, "aquarist_sell_random_fish_bag", createTrade(Items.EMERALD, 15, ModItems.RANDOM_FISH_BAG, 1, 1, 20, 0.05f)));
+        level4Trades.add(registerTrade(futures, cache, "aquarist_sell_fish_tank", createTrade(Items.EMERALD, 15, ModBlocks.FISH_TANK_BLOCK, 1, 1, 30, 0.05f)));
         
         futures.add(saveTradeSet(cache, "aquarist/level_4", level4Trades, 2));
         
