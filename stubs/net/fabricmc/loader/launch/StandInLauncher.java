@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -24,6 +25,8 @@ import mezz.jei.api.runtime.IIngredientManager;
 import mezz.jei.api.runtime.IJeiRuntime;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
@@ -49,7 +52,7 @@ public class StandInLauncher {
         if (args.length == 2 && args[0].equals("--datagen")) {
             Bootstrap.bootStrap();
             for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
-            entrypoints("fabric-datagen");
+            datagen(Path.of(args[1]));
             System.out.println("Datagen entrypoints run into " + args[1] + ": " + loaded);
             System.exit(0);
         }
@@ -106,6 +109,18 @@ public class StandInLauncher {
     /** The runtime JEI handed its plugins at boot. */
     public static IJeiRuntime jeiRuntime() {
         return jeiRuntime;
+    }
+
+    /**
+     * Runs the mods' {@code fabric-datagen} entrypoints into the folder, as the loader's data
+     * generation run does once the {@code main} entrypoints have registered everything.
+     */
+    public static void datagen(Path output) {
+        FabricDataGenerator generator = new FabricDataGenerator(output);
+        for (Object entrypoint : entrypoints("fabric-datagen")) {
+            ((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(generator);
+        }
+        generator.run();
     }
 
     static List<Object> entrypoints(String key) {
