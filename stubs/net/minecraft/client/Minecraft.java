@@ -5,13 +5,20 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockModelResolver;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.texture.AtlasManager;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * Stand-in for the game client: the local player and level, the open screen, the font and the
- * sound manager. {@link #startSingleplayer} joins it to an integrated server, as single player
+ * Stand-in for the game client: the local player and level, the open screen, the font, the
+ * sound manager, the models, textures and atlases, and the block entity renderers. {@link #startSingleplayer} joins it to an integrated server, as single player
  * does.
  */
 public class Minecraft {
@@ -22,6 +29,11 @@ public class Minecraft {
     public final Font font = new Font();
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     private final SoundManager soundManager = new SoundManager();
+    private final AtlasManager atlasManager = new AtlasManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(
+            new BlockEntityRendererProvider.Context(new ItemModelResolver(), new BlockModelResolver(modelManager)));
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
@@ -56,5 +68,21 @@ public class Minecraft {
 
     public SoundManager getSoundManager() {
         return soundManager;
+    }
+
+    public AtlasManager getAtlasManager() {
+        return atlasManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
     }
 }

@@ -60,6 +60,8 @@ public class StandInLauncher {
         Bootstrap.bootStrap();
         for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
         for (Object entrypoint : entrypoints("client")) ((ClientModInitializer) entrypoint).onInitializeClient();
+        // The client loads its models once the mods are initialized, as its first resource reload.
+        Minecraft.getInstance().getModelManager().reload();
         server = new MinecraftServer();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);

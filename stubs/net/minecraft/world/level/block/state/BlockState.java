@@ -1,5 +1,6 @@
 package net.minecraft.world.level.block.state;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -64,6 +65,10 @@ public class BlockState {
         BlockState state = definition.lookup(changed);
         if (state == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
         return state;
+    }
+
+    public Collection<Property<?>> getProperties() {
+        return values.keySet();
     }
 
     public Map<Property<?>, Comparable<?>> getValues() {

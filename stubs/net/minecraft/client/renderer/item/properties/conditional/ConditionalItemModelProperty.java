@@ -1,0 +1,18 @@
+package net.minecraft.client.renderer.item.properties.conditional;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Stand-in for Minecraft's true-or-false property an item model picks its on-true or on-false
+ * model by.
+ */
+public interface ConditionalItemModelProperty {
+    boolean get(ItemStack stack, ClientLevel level, LivingEntity owner, int seed, ItemDisplayContext displayContext);
+
+    MapCodec<? extends ConditionalItemModelProperty> type();
+}
