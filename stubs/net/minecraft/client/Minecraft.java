@@ -5,6 +5,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +22,7 @@ public class Minecraft {
 
     public final Font font = new Font();
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
     private final SoundManager soundManager = new SoundManager();
     public LocalPlayer player;
     public ClientLevel level;

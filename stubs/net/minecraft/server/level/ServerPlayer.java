@@ -3,6 +3,11 @@ package net.minecraft.server.level;
 import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.menu.v1.ExtendedMenuProvider;
+import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
@@ -11,7 +16,8 @@ import net.minecraft.world.level.GameType;
 
 /**
  * Stand-in for Minecraft's player on the server: connection, game mode, permissions from the
- * server's operator list, and menus.
+ * server's operator list, and menus. In single player a menu it opens opens on the client too, and
+ * its data values are sent there on every tick.
  */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private final MinecraftServer server;
@@ -64,6 +70,35 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        openOnClient(provider, menu);
+        menu.setSynchronizer((changed, id, value) -> {
+            LocalPlayer client = clientPlayer();
+            if (client != null && client.containerMenu != null && client.containerMenu.containerId == changed.containerId) {
+                client.containerMenu.setData(id, value);
+            }
+        });
+        menu.broadcastChanges();
         return OptionalInt.of(containerCounter);
+    }
+
+    /** The client builds its own menu from the menu type and the opening data, and opens its screen. */
+    private void openOnClient(MenuProvider provider, AbstractContainerMenu menu) {
+        LocalPlayer client = clientPlayer();
+        if (client == null || !(menu.getType() instanceof ExtendedMenuType<?, ?> type) || !(provider instanceof ExtendedMenuProvider<?> extended)) return;
+        AbstractContainerMenu clientMenu = type.createFromOpeningData(menu.containerId, client.getInventory(),
+                extended.getScreenOpeningData(this), server.registryAccess());
+        MenuScreens.create(clientMenu, Minecraft.getInstance(), provider.getDisplayName());
+    }
+
+    /** The local player of the client, when this is the single player's player. */
+    private LocalPlayer clientPlayer() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        return client != null && client.getUUID().equals(getUUID()) ? client : null;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) containerMenu.broadcastChanges();
     }
 }

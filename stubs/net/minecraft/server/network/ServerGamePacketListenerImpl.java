@@ -4,14 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * Stand-in for Minecraft's server side of a player's connection; it keeps what was sent.
+ * Stand-in for Minecraft's server side of a player's connection; it keeps what was sent, and the
+ * payloads that arrived from the player's client.
  */
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
     private final List<Packet<?>> sent = new ArrayList<>();
+    private final List<CustomPacketPayload> received = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -24,6 +27,15 @@ public class ServerGamePacketListenerImpl {
     /** Every packet sent to this player, oldest first. */
     public List<Packet<?>> getSentPackets() {
         return sent;
+    }
+
+    public void handleCustomPayload(CustomPacketPayload payload) {
+        received.add(payload);
+    }
+
+    /** Every payload the player's client sent, oldest first. */
+    public List<CustomPacketPayload> getReceivedPayloads() {
+        return received;
     }
 
     public ServerPlayer getPlayer() {

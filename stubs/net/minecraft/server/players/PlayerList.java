@@ -40,6 +40,10 @@ public class PlayerList {
         ops.add(player.getUUID());
     }
 
+    public void deop(ServerPlayer player) {
+        ops.remove(player.getUUID());
+    }
+
     public boolean isOp(ServerPlayer player) {
         return ops.contains(player.getUUID());
     }

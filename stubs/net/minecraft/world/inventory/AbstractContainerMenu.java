@@ -1,7 +1,9 @@
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
@@ -19,6 +21,8 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
+    private ContainerSynchronizer synchronizer;
+    private final Map<Integer, Integer> remoteData = new HashMap<>();
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -71,7 +75,33 @@ public abstract class AbstractContainerMenu {
         broadcastChanges();
     }
 
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        remoteData.clear();
+    }
+
+    /** Sends each data value that changed since it was last sent (all of them the first time). */
     public void broadcastChanges() {
+        if (synchronizer == null) return;
+        int id = 0;
+        for (ContainerData data : dataSlots) {
+            for (int i = 0; i < data.getCount(); i++, id++) {
+                int value = data.get(i);
+                Integer sent = remoteData.put(id, value);
+                if (sent == null || sent != value) synchronizer.sendDataChange(this, id, value);
+            }
+        }
+    }
+
+    /** A data value sent by the server arrives; ids run through the data slots in order. */
+    public void setData(int id, int value) {
+        for (ContainerData data : dataSlots) {
+            if (id < data.getCount()) {
+                data.set(id, value);
+                return;
+            }
+            id -= data.getCount();
+        }
     }
 
     /** The carried stack goes back to the player when the menu closes. */

@@ -61,6 +61,11 @@ public abstract class AbstractWidget {
         return isHovered;
     }
 
+    /** The stand-in has no keyboard focus, so this is the hover state. */
+    public boolean isHoveredOrFocused() {
+        return isHovered;
+    }
+
     public boolean isMouseOver(double mouseX, double mouseY) {
         return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }

@@ -1,5 +1,6 @@
 package net.fabricmc.fabric.api.menu.v1;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.entity.player.Inventory;
@@ -20,6 +21,17 @@ public class ExtendedMenuType<T extends AbstractContainerMenu, D> extends MenuTy
 
     public T create(int containerId, Inventory inventory, D data) {
         return factory.create(containerId, inventory, data);
+    }
+
+    /**
+     * The client's side of opening: the server's opening data crosses the connection through the
+     * codec, and the client builds its own menu from what arrives.
+     */
+    @SuppressWarnings("unchecked")
+    public T createFromOpeningData(int containerId, Inventory clientInventory, Object openingData, RegistryAccess registryAccess) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(registryAccess);
+        packetCodec.encode(buf, (D) openingData);
+        return create(containerId, clientInventory, packetCodec.decode(buf));
     }
 
     public StreamCodec<? super RegistryFriendlyByteBuf, D> getPacketCodec() {

@@ -31,6 +31,7 @@ public class ServerPlayNetworking {
     /** A payload from the client of this player arrives at the server. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void receive(ServerPlayer player, T payload) {
+        player.connection.handleCustomPayload(payload);
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
         if (handler == null) throw new IllegalStateException("No server receiver for " + payload.type().id());
         handler.receive(payload, new Context(player.getServer(), player));
