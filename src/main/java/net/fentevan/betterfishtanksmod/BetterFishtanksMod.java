@@ -14,6 +14,7 @@ import net.fentevan.betterfishtanksmod.fluid.ModFluids;
 import net.fentevan.betterfishtanksmod.item.ModCreativeModeTabs;
 import net.fentevan.betterfishtanksmod.item.ModItems;
 import net.fentevan.betterfishtanksmod.loot.FishClassLootManager;
+import net.fentevan.betterfishtanksmod.network.ModMessages;
 import net.fentevan.betterfishtanksmod.screen.ModMenuTypes;
 import net.fentevan.betterfishtanksmod.villager.ModVillagers;
 import net.fentevan.betterfishtanksmod.worldgen.VillageAddition;
@@ -41,6 +42,7 @@ public class BetterFishtanksMod implements ModInitializer {
         ModVillagers.register();
         ModEntities.register();
         VillageAddition.register();
+        ModMessages.register();
 
         // The fish pool and the egg loot read tags and registries that are complete only once the
         // server has started.

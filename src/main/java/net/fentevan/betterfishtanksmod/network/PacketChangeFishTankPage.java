@@ -32,7 +32,7 @@ public record PacketChangeFishTankPage(BlockPos pos, int newPage) implements Cus
             if (blockEntity instanceof FishTankBlockEntity fishTank) {
                 fishTank.setCurrentPage(payload.newPage());
                 ServerPlayNetworking.send(context.player(),
-                        new PacketSyncFishTankPage(payload.pos(), payload.newPage()));
+                        new PacketSyncFishTankPage(payload.pos(), fishTank.getCurrentPage()));
             }
         });
     }

@@ -230,10 +230,9 @@ public class GuideBookScreen extends Screen {
                         btn -> {
                             if (hasOp) {
                                 boolean newVal = !ModConfig.Server.USE_ENTITY_WATER_RENDERING;
-                                // This key differs from the button's other strings and is sent
-                                // exactly as written; the server side must match it character for
-                                // character.
-                                PacketUpdateConfig.sendToServer("useEntityWaterRendering EXPERIMENTAL", String.valueOf(newVal));
+                                // The key is sent exactly as written; the server side must match
+                                // it character for character.
+                                PacketUpdateConfig.sendToServer("useEntityWaterRendering", String.valueOf(newVal));
                                 // The label after a click uses the experimental translation key,
                                 // while the first label uses the plain one.
                                 btn.setMessage(Component.translatable("guide.betterfishtanks.config.entity_render_experimental", newVal));
