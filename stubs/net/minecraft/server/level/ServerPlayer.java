@@ -16,8 +16,8 @@ import net.minecraft.world.level.GameType;
 
 /**
  * Stand-in for Minecraft's player on the server: connection, game mode, permissions from the
- * server's operator list, and menus. In single player a menu it opens opens on the client too, and
- * its data values are sent there on every tick.
+ * server's operator list, and menus. In single player a menu it opens is opened on the client too,
+ * and its data values are sent there each tick.
  */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private final MinecraftServer server;

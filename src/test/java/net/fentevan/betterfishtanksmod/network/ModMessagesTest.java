@@ -21,7 +21,6 @@ import net.fentevan.betterfishtanksmod.screen.SinglePlayer;
 import net.fentevan.betterfishtanksmod.screen.guitype.GuiType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
