@@ -11,13 +11,9 @@ import java.util.Map;
 
 import com.google.gson.JsonParser;
 
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fentevan.betterfishtanksmod.ModTestSupport;
 import net.fentevan.betterfishtanksmod.block.custom.FishTankBlock.FloorType;
 import net.fentevan.betterfishtanksmod.block.custom.decor.DecorationType;
-import net.fentevan.betterfishtanksmod.block.entity.ModBlockEntities;
-import net.fentevan.betterfishtanksmod.client.renderer.FishTankBlockEntityRenderer;
 import net.fentevan.betterfishtanksmod.item.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.dispatch.BlockModelPart;
@@ -41,19 +37,6 @@ import org.junit.jupiter.api.Test;
 
 public class ClientModelsTest {
 
-    /**
-     * Starts the mod. Until the client entrypoint is in the build, this makes the registrations of
-     * its that the client jobs here use, then loads the models again as a resource reload does.
-     */
-    public static synchronized void startClient() {
-        ModTestSupport.start();
-        if (ClientDecorationUtils.getFloorModelPart(FloorType.SAND, "base") != null) return;
-        BlockEntityRendererRegistry.register(ModBlockEntities.FISH_TANK_ENTITY, FishTankBlockEntityRenderer::new);
-        ClientEvents.register();
-        ModelLoadingPlugin.register(ClientDecorationUtils::registerModels);
-        Minecraft.getInstance().getModelManager().reload();
-    }
-
     private static String path(BlockStateModel model) {
         if (model == null) return null;
         List<BlockModelPart> parts = new ArrayList<>();
@@ -63,7 +46,7 @@ public class ClientModelsTest {
 
     @Test
     void fishBagIsFullOnlyWhileItHoldsAMob() {
-        startClient();
+        ModTestSupport.start();
         // An item model's condition names the property; the game reads it through the registered codec.
         ConditionalItemModelProperty full = ConditionalItemModelProperties.decode(
                 JsonParser.parseString("{\"property\": \"betterfishtanks:full\"}").getAsJsonObject());
@@ -96,7 +79,7 @@ public class ClientModelsTest {
 
     @Test
     void decorationAndFloorModelsResolveToTheirModelFiles() {
-        startClient();
+        ModTestSupport.start();
         String deco = "betterfishtanks:block/fishtank/deco/";
         Map<DecorationType, String> expected = Map.of(
                 DecorationType.STRUCTURE_CAVE_TUFF_DIAMOND, "structures/fish_tank_deco_cave_tuff_diamond",

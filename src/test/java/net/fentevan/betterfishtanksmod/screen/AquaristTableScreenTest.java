@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 class AquaristTableScreenTest {
     @BeforeAll
     static void client() {
-        SinglePlayer.registerClient();
+        ModTestSupport.start();
     }
 
     @AfterEach

@@ -35,7 +35,7 @@ class FishTankScreenTest {
 
     @BeforeAll
     static void client() {
-        SinglePlayer.registerClient();
+        ModTestSupport.start();
     }
 
     @AfterEach

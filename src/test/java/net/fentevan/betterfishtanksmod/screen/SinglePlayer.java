@@ -3,10 +3,8 @@ package net.fentevan.betterfishtanksmod.screen;
 import net.fentevan.betterfishtanksmod.ModTestSupport;
 import net.fentevan.betterfishtanksmod.block.ModBlocks;
 import net.fentevan.betterfishtanksmod.block.entity.FishTankBlockEntity;
-import net.fentevan.betterfishtanksmod.network.ModMessages;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
@@ -24,14 +22,6 @@ import net.minecraft.world.level.GameType;
  */
 public final class SinglePlayer {
     private SinglePlayer() {}
-
-    /** What the client entrypoint registers for this part: the two menu screens and the client receivers. */
-    public static void registerClient() {
-        ModTestSupport.start();
-        MenuScreens.register(ModMenuTypes.FISH_TANK_MENU, FishTankScreen::new);
-        MenuScreens.register(ModMenuTypes.AQUARIST_TABLE_MENU, AquaristTableScreen::new);
-        ModMessages.registerClient();
-    }
 
     /** The client's server player enters the level at its origin; the client shows that level. */
     public static ServerPlayer enter(ServerLevel level) {

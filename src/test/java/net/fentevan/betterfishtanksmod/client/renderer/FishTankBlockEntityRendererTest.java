@@ -15,7 +15,6 @@ import net.fentevan.betterfishtanksmod.ModTestSupport;
 import net.fentevan.betterfishtanksmod.block.ModBlocks;
 import net.fentevan.betterfishtanksmod.block.custom.decor.DecorationType;
 import net.fentevan.betterfishtanksmod.block.entity.FishTankBlockEntity;
-import net.fentevan.betterfishtanksmod.client.ClientModelsTest;
 import net.fentevan.betterfishtanksmod.config.ModConfig;
 import net.fentevan.betterfishtanksmod.item.ModItems;
 import net.minecraft.client.Minecraft;
@@ -63,7 +62,7 @@ class FishTankBlockEntityRendererTest {
     private static ServerPlayer player;
 
     private static FishTankBlockEntity buildTank() {
-        ClientModelsTest.startClient();
+        ModTestSupport.start();
         level = ModTestSupport.newLevel();
         player = ModTestSupport.newPlayer(level, 1.5, 64, -2);
         // Sneaking, so clicking the layer below places a block instead of opening that tank.
