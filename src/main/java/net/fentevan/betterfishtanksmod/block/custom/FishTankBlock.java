@@ -65,9 +65,11 @@ public class FishTankBlock extends BaseEntityBlock {
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledTickAccess, BlockPos pos,
                                      Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
-        // A neighbour joining or leaving changes the tank, so the master must scan it again.
-        if (level.getBlockEntity(pos) instanceof FishTankBlockEntity tank) {
-            tank.requestScan();
+        // A neighbour joining or leaving changes the tank, so the master must scan it again; only
+        // a master acts on a scan request.
+        if (level.getBlockEntity(pos) instanceof FishTankBlockEntity tank
+                && level.getBlockEntity(tank.getMasterPos()) instanceof FishTankBlockEntity master) {
+            master.requestScan();
         }
         return withSides(state, level, pos);
     }
@@ -126,12 +128,23 @@ public class FishTankBlock extends BaseEntityBlock {
             }
             return InteractionResult.SUCCESS;
         }
-        if (tank.getDecorationTypeFromItemStack(stack) != DecorationType.NONE) {
+        if (tank.getDecorationTypeFromItemStack(stack) != DecorationType.NONE && hasFreeDecorationSlot(tank)) {
             tank.linkRightClickToGui(stack, pos);
             if (!player.isCreative()) stack.shrink(1);
             return InteractionResult.SUCCESS;
         }
         return InteractionResult.TRY_WITH_EMPTY_HAND;
+    }
+
+    /**
+     * linkRightClickToGui does nothing when every decoration slot is taken, so the item then stays
+     * in the hand.
+     */
+    private static boolean hasFreeDecorationSlot(FishTankBlockEntity tank) {
+        for (int i = FishTankBlockEntity.UPGRADE_SLOT_START; i <= FishTankBlockEntity.UPGRADE_SLOT_END; i++) {
+            if (tank.getItem(i).isEmpty()) return true;
+        }
+        return false;
     }
 
     @Override
