@@ -126,6 +126,12 @@ public class FishTankMenu extends AbstractContainerMenu {
                         stack.is(Items.SOUL_SAND) || stack.is(Items.SOUL_SOIL) ||
                         stack.is(Items.MOSS_BLOCK) || isConcretePowder(stack);
             }
+
+            @Override
+            public int getMaxStackSize() {
+                // The floor slot holds one block, as setItem keeps only one.
+                return 1;
+            }
         });
 
         // Player inventory slots
