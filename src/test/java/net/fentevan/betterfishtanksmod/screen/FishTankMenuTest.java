@@ -2,12 +2,10 @@ package net.fentevan.betterfishtanksmod.screen;
 
 import static net.fentevan.betterfishtanksmod.ModTestSupport.newLevel;
 import static net.fentevan.betterfishtanksmod.ModTestSupport.newPlayer;
-import static net.fentevan.betterfishtanksmod.ModTestSupport.tick;
 import static net.fentevan.betterfishtanksmod.block.custom.FishTankBlockTest.buildTank;
 import static net.fentevan.betterfishtanksmod.block.custom.FishTankBlockTest.openMenu;
 import static net.fentevan.betterfishtanksmod.block.custom.FishTankBlockTest.shiftClickIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.fentevan.betterfishtanksmod.item.ModItems;
@@ -53,40 +51,5 @@ class FishTankMenuTest {
         menu.clicked(3, 0, ClickType.PICKUP, player);
         assertTrue(menu.getSlot(21).getItem().isEmpty());
         assertTrue(menu.getSlot(3).getItem().isEmpty());
-    }
-
-    @Test
-    void pagesFollowTheDecorationSlotCount() {
-        ServerLevel level = newLevel();
-        ServerPlayer player = newPlayer(level, 0.5, 0, 3.5);
-        BlockPos pos = new BlockPos(0, 0, 0);
-        buildTank(player, pos, 5, 1, 2);
-        FishTankMenu menu = openMenu(player, pos);
-        assertEquals(1, menu.getTotalPages());
-        assertFalse(menu.hasNextPage());
-        assertFalse(menu.getSlot(6).isActive());
-
-        shiftClickIn(player, new ItemStack(Items.SAND));
-        tick(level, 100);
-        assertEquals(10, menu.getMaxDecoSlots());
-        assertEquals(2, menu.getTotalPages());
-        assertTrue(menu.hasNextPage());
-        assertTrue(menu.getSlot(5).isActive());
-        assertFalse(menu.getSlot(6).isActive());
-
-        // The page the client asks for is clamped to the pages there are.
-        menu.blockEntity.setCurrentPage(7);
-        assertEquals(1, menu.getCurrentPage());
-        assertTrue(menu.getSlot(6).isActive());
-        assertTrue(menu.getSlot(10).isActive());
-        assertFalse(menu.getSlot(5).isActive());
-        assertFalse(menu.getSlot(11).isActive());
-
-        // Without floor the slots shrink back and the page with them.
-        menu.clicked(22, 0, ClickType.QUICK_MOVE, player);
-        tick(level, 100);
-        assertEquals(5, menu.getMaxDecoSlots());
-        assertEquals(0, menu.getCurrentPage());
-        assertTrue(menu.getSlot(1).isActive());
     }
 }

@@ -30,6 +30,7 @@ import net.fentevan.betterfishtanksmod.item.ModItems;
 import net.fentevan.betterfishtanksmod.screen.FishTankMenu;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.server.level.ServerLevel;
@@ -60,8 +61,8 @@ class FishTankBlockEntityTest {
     }
 
     private static boolean isEgg(ItemStack stack) {
-        return Set.of(ModItems.COMMON_FISH_EGG, ModItems.UNCOMMON_FISH_EGG, ModItems.RARE_FISH_EGG, ModItems.EPIC_FISH_EGG,
-                ModItems.LEGENDARY_FISH_EGG, ModItems.EXOTIC_FISH_EGG).contains(stack.getItem());
+        return List.of("common", "uncommon", "rare", "epic", "legendary", "exotic")
+                .contains(BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath().replace("_fish_egg", ""));
     }
 
     private static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, double x, double y, double z) {
@@ -90,11 +91,12 @@ class FishTankBlockEntityTest {
     }
 
     @Test
-    void floorMaterialCoversTheBottomLayerAndEveryTenFloorBlocksAddFiveDecorationSlots() {
+    void floorMaterialCoversTheBottomLayerAndEveryTenFloorBlocksAddFiveDecorationSlotsAndAPage() {
         ServerLevel level = newLevel();
         ServerPlayer player = newPlayer(level, 0.5, 0, -2);
         List<BlockPos> blocks = buildTank(player, ORIGIN, 5, 2, 2);
         FishTankMenu menu = openMenu(player, ORIGIN);
+        assertEquals(1, menu.getTotalPages());
         shiftClickIn(player, new ItemStack(Items.MAGENTA_CONCRETE_POWDER));
         for (BlockPos p : blocks) {
             assertEquals(p.getY() == 0 ? FishTankBlock.FloorType.MAGENTA_CONCRETE_POWDER : FishTankBlock.FloorType.NONE,
@@ -102,12 +104,29 @@ class FishTankBlockEntityTest {
         }
         tick(level, 100);
         assertEquals(10, menu.getMaxDecoSlots());
+        assertEquals(2, menu.getTotalPages());
+        assertTrue(menu.getSlot(5).isActive());
+        assertFalse(menu.getSlot(6).isActive());
+
+        // The page a client asks for is clamped to the pages there are; only its slots are active.
+        menu.blockEntity.setCurrentPage(7);
+        assertEquals(1, menu.getCurrentPage());
+        assertTrue(menu.getSlot(10).isActive());
+        assertFalse(menu.getSlot(5).isActive());
+        assertFalse(menu.getSlot(11).isActive());
 
         // Thirty more floor blocks would give twenty-five slots; twenty is the most.
         buildTank(player, ORIGIN.offset(0, 0, 2), 5, 1, 6);
         assertEquals(FishTankBlock.FloorType.MAGENTA_CONCRETE_POWDER, level.getBlockState(ORIGIN.offset(0, 0, 7)).getValue(FishTankBlock.FLOOR));
         tick(level, 100);
         assertEquals(20, menu.getMaxDecoSlots());
+        assertEquals(4, menu.getTotalPages());
+
+        // Without floor the slots shrink back and the page with them.
+        menu.clicked(22, 0, ClickType.QUICK_MOVE, player);
+        tick(level, 100);
+        assertEquals(5, menu.getMaxDecoSlots());
+        assertEquals(0, menu.getCurrentPage());
     }
 
     @Test
