@@ -78,10 +78,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
     public float toYRot() {
         return switch (this) {
             case SOUTH -> 0.0F;

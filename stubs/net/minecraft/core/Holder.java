@@ -17,15 +17,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    static <T> Holder<T> direct(T value) {
-        return new Holder<>() {
-            public T value() { return value; }
-            public boolean is(TagKey<T> tag) { return false; }
-            public boolean is(ResourceKey<T> key) { return false; }
-            public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-        };
-    }
-
     final class Reference<T> implements Holder<T> {
         private final Registry<T> registry;
         private final ResourceKey<T> key;

@@ -8,10 +8,6 @@ import net.minecraft.resources.Identifier;
 public class SoundEvents {
     public static final SoundEvent BOOK_PAGE_TURN = of("item.book.page_turn");
     public static final SoundEvent BUCKET_FILL_FISH = of("item.bucket.fill_fish");
-    public static final SoundEvent BUCKET_FILL = of("item.bucket.fill");
-    public static final SoundEvent BUCKET_EMPTY = of("item.bucket.empty");
-    public static final SoundEvent BUCKET_FILL_LAVA = of("item.bucket.fill_lava");
-    public static final SoundEvent BUCKET_EMPTY_LAVA = of("item.bucket.empty_lava");
     public static final SoundEvent GENERIC_SPLASH = of("entity.generic.splash");
     public static final SoundEvent ITEM_PICKUP = of("entity.item.pickup");
     public static final SoundEvent PUFFER_FISH_BLOW_UP = of("entity.puffer_fish.blow_up");

@@ -32,10 +32,6 @@ public class RandomSource {
         return random.nextFloat();
     }
 
-    public boolean nextBoolean() {
-        return random.nextBoolean();
-    }
-
     public void setSeed(long seed) {
         random.setSeed(seed);
     }

@@ -22,7 +22,6 @@ public record Style(TextColor color, boolean bold, boolean italic) {
 
     public Style applyFormat(ChatFormatting formatting) {
         if (formatting == ChatFormatting.BOLD) return withBold(true);
-        if (formatting == ChatFormatting.ITALIC) return new Style(color, bold, true);
         return withColor(formatting);
     }
 

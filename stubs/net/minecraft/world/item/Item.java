@@ -55,10 +55,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public FoodProperties getFood() {
-        return food;
-    }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }

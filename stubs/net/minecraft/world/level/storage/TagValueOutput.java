@@ -21,10 +21,6 @@ public class TagValueOutput implements ValueOutput {
         return new TagValueOutput(new CompoundTag());
     }
 
-    public static TagValueOutput createWithoutContext(ProblemReporter reporter) {
-        return new TagValueOutput(new CompoundTag());
-    }
-
     public CompoundTag buildResult() {
         return tag;
     }

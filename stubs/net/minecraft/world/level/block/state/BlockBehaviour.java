@@ -59,13 +59,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties copy = new Properties();
-            copy.strength = block.properties.strength;
-            copy.noOcclusion = block.properties.noOcclusion;
-            return copy;
-        }
-
         public Properties setId(ResourceKey<Block> key) {
             this.id = key;
             return this;
