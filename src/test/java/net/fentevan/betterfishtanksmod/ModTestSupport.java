@@ -14,6 +14,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -74,5 +77,20 @@ public final class ModTestSupport {
     /** The player places the item's block at pos by clicking the top of the block below. */
     public static InteractionResult place(ServerPlayer player, ItemLike item, BlockPos pos) {
         return useOn(player, new ItemStack(item), pos.below(), Direction.UP);
+    }
+
+    /** The player puts the stack down on the menu slot. */
+    public static void put(AbstractContainerMenu menu, Player player, int slot, ItemStack stack) {
+        menu.setCarried(stack);
+        menu.clicked(slot, 0, ClickType.PICKUP, player);
+    }
+
+    /** The player picks up the menu slot's stack and keeps it. */
+    public static ItemStack take(AbstractContainerMenu menu, Player player, int slot) {
+        menu.setCarried(ItemStack.EMPTY);
+        menu.clicked(slot, 0, ClickType.PICKUP, player);
+        ItemStack taken = menu.getCarried();
+        menu.setCarried(ItemStack.EMPTY);
+        return taken;
     }
 }

@@ -35,32 +35,17 @@ class AquaristTableMenuTest {
         menu = (AquaristTableMenu) player.containerMenu;
     }
 
-    /** The player puts the stack down on the slot. */
-    private void put(int slot, ItemStack stack) {
-        menu.setCarried(stack);
-        menu.clicked(slot, 0, ClickType.PICKUP, player);
-    }
-
-    /** The player picks up the slot's stack and keeps it. */
-    private ItemStack take(int slot) {
-        menu.setCarried(ItemStack.EMPTY);
-        menu.clicked(slot, 0, ClickType.PICKUP, player);
-        ItemStack taken = menu.getCarried();
-        menu.setCarried(ItemStack.EMPTY);
-        return taken;
-    }
-
     private Item shown(int slot) {
         return menu.getSlot(slot).getItem().getItem();
     }
 
     @Test
     void decoChoiceShowsOutputTakingUsesOneStoneAndDeselectingOrEmptyingClearsIt() {
-        put(5, new ItemStack(Items.STONE, 3));
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.STONE, 3));
         assertTrue(menu.clickMenuButton(player, 1));
         assertEquals(ModItems.DECO_STRUCTURE_CAVE_STONE_DIAMOND, shown(6));
 
-        assertTrue(take(6).is(ModItems.DECO_STRUCTURE_CAVE_STONE_DIAMOND));
+        assertTrue(ModTestSupport.take(menu, player, 6).is(ModItems.DECO_STRUCTURE_CAVE_STONE_DIAMOND));
         assertEquals(2, menu.getSlot(5).getItem().getCount());
         ModTestSupport.tick(level, 1);
         assertEquals(ModItems.DECO_STRUCTURE_CAVE_STONE_DIAMOND, shown(6));
@@ -78,14 +63,14 @@ class AquaristTableMenuTest {
         assertFalse(menu.clickMenuButton(player, 7));
         assertEquals(6, menu.getSelectedRecipeIndex());
 
-        assertEquals(2, take(5).getCount());
+        assertEquals(2, ModTestSupport.take(menu, player, 5).getCount());
         ModTestSupport.tick(level, 1);
         assertTrue(menu.getSlot(6).getItem().isEmpty());
     }
 
     @Test
     void closingTheMenuClearsTheChoice() {
-        put(5, new ItemStack(Items.GRANITE, 2));
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.GRANITE, 2));
         menu.clickMenuButton(player, 0);
         assertEquals(ModItems.DECO_STRUCTURE_CAVE_GRANITE_AMETHYST, shown(6));
         player.closeContainer();
@@ -96,17 +81,17 @@ class AquaristTableMenuTest {
 
     @Test
     void slotsTakeOnlyTheirItemsAndButtonsWorkOnlyInDecoMode() {
-        put(5, new ItemStack(Items.DRIED_KELP));
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.DRIED_KELP));
         assertTrue(menu.getSlot(5).getItem().isEmpty());
-        put(6, new ItemStack(Items.STONE));
+        ModTestSupport.put(menu, player, 6, new ItemStack(Items.STONE));
         assertTrue(menu.getSlot(6).getItem().isEmpty());
 
         menu.blockEntity.setGuiType(GuiType.FOOD);
-        put(0, new ItemStack(ModItems.FOOD_CONTAINER));
-        put(1, new ItemStack(Items.DRIED_KELP));
+        ModTestSupport.put(menu, player, 0, new ItemStack(ModItems.FOOD_CONTAINER));
+        ModTestSupport.put(menu, player, 1, new ItemStack(Items.DRIED_KELP));
         assertTrue(menu.getSlot(0).getItem().isEmpty());
         assertTrue(menu.getSlot(1).getItem().isEmpty());
-        put(5, new ItemStack(Items.STONE));
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.STONE));
         assertFalse(menu.clickMenuButton(player, 0));
         assertEquals(-1, menu.getSelectedRecipeIndex());
     }

@@ -18,7 +18,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -48,29 +47,14 @@ class AquaristTableBlockEntityTest {
         return (AquaristTableBlockEntity) level.getBlockEntity(at);
     }
 
-    /** The player puts the stack down on the menu slot. */
-    private void put(int slot, ItemStack stack) {
-        menu.setCarried(stack);
-        menu.clicked(slot, 0, ClickType.PICKUP, player);
-    }
-
-    /** The player picks up the menu slot's stack and keeps it. */
-    private ItemStack take(int slot) {
-        menu.setCarried(ItemStack.EMPTY);
-        menu.clicked(slot, 0, ClickType.PICKUP, player);
-        ItemStack taken = menu.getCarried();
-        menu.setCarried(ItemStack.EMPTY);
-        return taken;
-    }
-
     @Test
     void foodAndContainerGiveTheFilledContainerAfter300Ticks() {
         table.setGuiType(GuiType.FOOD);
-        put(0, new ItemStack(Items.DRIED_KELP, 2));
+        ModTestSupport.put(menu, player, 0, new ItemStack(Items.DRIED_KELP, 2));
         ModTestSupport.tick(level, 20);
         assertEquals(0, menu.getScaledProgress());
 
-        put(1, new ItemStack(ModItems.FOOD_CONTAINER, 2));
+        ModTestSupport.put(menu, player, 1, new ItemStack(ModItems.FOOD_CONTAINER, 2));
         ModTestSupport.tick(level, 299);
         assertTrue(table.getItem(2).isEmpty());
         ModTestSupport.tick(level, 1);
@@ -81,8 +65,8 @@ class AquaristTableBlockEntityTest {
         // A filled container stacks to one, so the next cannot come out until it is taken.
         ModTestSupport.tick(level, 300);
         assertEquals(1, table.getItem(0).getCount());
-        assertTrue(take(2).is(ModItems.FOOD_DRIEDKELP_CONTAINER));
-        take(1);
+        assertTrue(ModTestSupport.take(menu, player, 2).is(ModItems.FOOD_DRIEDKELP_CONTAINER));
+        ModTestSupport.take(menu, player, 1);
         ModTestSupport.tick(level, 300);
         assertTrue(table.getItem(2).isEmpty());
         assertEquals(0, menu.getScaledProgress());
@@ -91,7 +75,7 @@ class AquaristTableBlockEntityTest {
     @Test
     void eggGivesOneLootStackOfItsClassAfter2400Ticks() {
         table.setGuiType(GuiType.EGG);
-        put(3, new ItemStack(ModItems.RARE_FISH_EGG, 64));
+        ModTestSupport.put(menu, player, 3, new ItemStack(ModItems.RARE_FISH_EGG, 64));
         ModTestSupport.tick(level, 2399);
         assertTrue(table.getItem(4).isEmpty());
         ModTestSupport.tick(level, 1);
@@ -102,7 +86,7 @@ class AquaristTableBlockEntityTest {
         Set<Item> rare = Set.of(Items.SALMON, Items.COOKED_COD, Items.COOKED_SALMON, Items.NAUTILUS_SHELL, Items.PRISMARINE_SHARD);
         boolean fish = false;
         while (!fish && !table.getItem(3).isEmpty()) {
-            ItemStack loot = take(4);
+            ItemStack loot = ModTestSupport.take(menu, player, 4);
             assertTrue(rare.contains(loot.getItem()), loot.toString());
             fish = loot.is(Items.SALMON);
             ModTestSupport.tick(level, 2400);
@@ -113,7 +97,7 @@ class AquaristTableBlockEntityTest {
     @Test
     void fullEggOutputStopsTheTable() {
         table.setGuiType(GuiType.EGG);
-        put(3, new ItemStack(ModItems.COMMON_FISH_EGG, 2));
+        ModTestSupport.put(menu, player, 3, new ItemStack(ModItems.COMMON_FISH_EGG, 2));
         table.setItem(4, new ItemStack(Items.STRING, 64));
         ModTestSupport.tick(level, 2400);
         assertEquals(2, table.getItem(3).getCount());
@@ -123,11 +107,11 @@ class AquaristTableBlockEntityTest {
 
     @Test
     void switchingModeResetsProgressAndChoice() {
-        put(5, new ItemStack(Items.STONE, 2));
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.STONE, 2));
         menu.clickMenuButton(player, 3);
         table.setGuiType(GuiType.FOOD);
-        put(0, new ItemStack(Items.COOKED_SALMON));
-        put(1, new ItemStack(ModItems.FOOD_CONTAINER));
+        ModTestSupport.put(menu, player, 0, new ItemStack(Items.COOKED_SALMON));
+        ModTestSupport.put(menu, player, 1, new ItemStack(ModItems.FOOD_CONTAINER));
         ModTestSupport.tick(level, 299);
         table.setGuiType(GuiType.EGG);
         table.setGuiType(GuiType.FOOD);
@@ -178,7 +162,7 @@ class AquaristTableBlockEntityTest {
 
     @Test
     void saveAndLoadKeepSlotsModeChoiceAndProgress() {
-        put(5, new ItemStack(Items.DEEPSLATE, 3));
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.DEEPSLATE, 3));
         menu.clickMenuButton(player, 2);
         AquaristTableBlockEntity deco = reload(table.saveWithoutMetadata(level.registryAccess()), new BlockPos(4, 1, 0));
         ModTestSupport.tick(level, 1);
@@ -187,8 +171,8 @@ class AquaristTableBlockEntityTest {
         assertTrue(deco.getItem(6).is(ModItems.DECO_STRUCTURE_CAVE_DEEPSLATE_EMERALD));
 
         table.setGuiType(GuiType.FOOD);
-        put(0, new ItemStack(ModItems.PELLET_MIX, 5));
-        put(1, new ItemStack(ModItems.FOOD_CONTAINER));
+        ModTestSupport.put(menu, player, 0, new ItemStack(ModItems.PELLET_MIX, 5));
+        ModTestSupport.put(menu, player, 1, new ItemStack(ModItems.FOOD_CONTAINER));
         ModTestSupport.tick(level, 100);
         AquaristTableBlockEntity food = reload(table.saveWithoutMetadata(level.registryAccess()), new BlockPos(8, 1, 0));
         assertEquals(GuiType.FOOD, food.getGuiType());
