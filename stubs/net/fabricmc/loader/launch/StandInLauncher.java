@@ -44,6 +44,7 @@ import net.minecraft.server.MinecraftServer;
 public class StandInLauncher {
     private static MinecraftServer server;
     private static final List<String> loaded = new ArrayList<>();
+    private static final List<JsonObject> MODS = readMods();
     private static IRecipeCategoryRegistration jeiCategories;
     private static IRecipeRegistration jeiRecipes;
     private static IJeiRuntime jeiRuntime;
@@ -127,7 +128,7 @@ public class StandInLauncher {
 
     static List<Object> entrypoints(String key) {
         List<Object> result = new ArrayList<>();
-        for (JsonObject mod : mods()) {
+        for (JsonObject mod : MODS) {
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
             if (entrypoints == null || !entrypoints.has(key)) continue;
             for (JsonElement name : entrypoints.getAsJsonArray(key)) {
@@ -142,7 +143,8 @@ public class StandInLauncher {
         return result;
     }
 
-    static List<JsonObject> mods() {
+    /** Every fabric.mod.json on the classpath, read once, as the loader reads them at start. */
+    private static List<JsonObject> readMods() {
         List<JsonObject> mods = new ArrayList<>();
         try {
             Enumeration<URL> urls = StandInLauncher.class.getClassLoader().getResources("fabric.mod.json");
