@@ -121,16 +121,19 @@ public abstract class AbstractContainerMenu {
     }
 
     /**
-     * A left click picks up a slot's stack (or puts the carried stack down); a shift click moves
-     * the slot's stack through quickMoveStack.
+     * A left click picks up a slot's stack (or puts the carried stack down), and a slot it empties
+     * is set empty by the player; a shift click moves the slot's stack through quickMoveStack, again
+     * while the same item stays in the slot.
      */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         Slot slot = slots.get(slotId);
         if (clickType == ClickType.QUICK_MOVE) {
-            quickMoveStack(player, slotId);
+            ItemStack moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
         } else if (carried.isEmpty()) {
             if (slot.hasItem() && slot.mayPickup(player)) {
                 ItemStack taken = slot.remove(slot.getItem().getCount());
+                if (slot.getItem().isEmpty()) slot.setByPlayer(ItemStack.EMPTY, taken);
                 carried = taken;
                 slot.onTake(player, taken);
             }

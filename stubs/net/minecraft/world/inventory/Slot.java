@@ -38,6 +38,11 @@ public class Slot {
         setChanged();
     }
 
+    /** The player changed the slot's stack from the previous one. */
+    public void setByPlayer(ItemStack stack, ItemStack previous) {
+        set(stack);
+    }
+
     public void setChanged() {
         container.setChanged();
     }

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.material.Fluids;
 
 /**
- * Stand-in for Minecraft's items (those the mod names, the buckets and the fish buckets).
+ * Stand-in for Minecraft's items (those the mod names, the fish, the buckets and the fish buckets).
  */
 public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties().setId(key("air"))));
@@ -66,6 +66,7 @@ public class Items {
     public static final Item POINTED_DRIPSTONE = register("pointed_dripstone");
     public static final Item PRISMARINE_CRYSTALS = register("prismarine_crystals");
     public static final Item PRISMARINE_SHARD = register("prismarine_shard");
+    public static final Item PUFFERFISH = register("pufferfish");
     public static final Item PURPLE_CONCRETE_POWDER = register("purple_concrete_powder");
     public static final Item RED_CONCRETE_POWDER = register("red_concrete_powder");
     public static final Item RED_SAND = register("red_sand");
@@ -88,6 +89,7 @@ public class Items {
     public static final Item STRIPPED_MANGROVE_LOG = register("stripped_mangrove_log");
     public static final Item STRIPPED_OAK_LOG = register("stripped_oak_log");
     public static final Item STRIPPED_SPRUCE_LOG = register("stripped_spruce_log");
+    public static final Item TROPICAL_FISH = register("tropical_fish");
     public static final Item TUBE_CORAL = register("tube_coral");
     public static final Item TUBE_CORAL_FAN = register("tube_coral_fan");
     public static final Item TUFF = register("tuff");

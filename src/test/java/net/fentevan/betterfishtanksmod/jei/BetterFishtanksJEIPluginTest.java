@@ -132,8 +132,8 @@ class BetterFishtanksJEIPluginTest {
             List<ItemStack> loot = FishClassLootManager.getCombinedLootForClass(CLASSES[i], Minecraft.getInstance().level.registryAccess());
             assertEquals(items(loot), items(eggs.get(i).getOutputs()));
         }
-        assertEquals(List.of(Items.BONE_MEAL, Items.STRING), items(eggs.get(0).getOutputs()));
-        assertEquals(Items.COD, eggs.get(1).getOutputs().get(0).getItem());
+        assertEquals(List.of(Items.TROPICAL_FISH, Items.BONE_MEAL, Items.STRING), items(eggs.get(0).getOutputs()));
+        assertEquals(List.of(Items.COD, Items.PUFFERFISH), items(eggs.get(1).getOutputs()).subList(0, 2));
         assertEquals(Items.SALMON, eggs.get(2).getOutputs().get(0).getItem());
         assertTrue(items(eggs.get(5).getOutputs()).contains(Items.ENCHANTED_GOLDEN_APPLE));
 

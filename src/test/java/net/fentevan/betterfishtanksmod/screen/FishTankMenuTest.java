@@ -29,10 +29,12 @@ class FishTankMenuTest {
 
         shiftClickIn(player, new ItemStack(ModItems.FOOD_PELLETS_CONTAINER));
         assertTrue(menu.getSlot(0).getItem().is(ModItems.FOOD_PELLETS_CONTAINER));
-        // A whole stack of floor material: one goes in, the rest stays with the player.
+        // A whole stack of floor material: one goes in, the rest moves on to the hotbar.
         shiftClickIn(player, new ItemStack(Items.SAND, 64));
         assertEquals(1, menu.getSlot(22).getItem().getCount());
-        assertEquals(63, player.getInventory().getItem(9).getCount());
+        assertEquals(63, player.getInventory().getItem(0).getCount());
+        assertTrue(player.getInventory().getItem(9).isEmpty());
+        player.getInventory().setItem(0, ItemStack.EMPTY);
         shiftClickIn(player, new ItemStack(ModItems.DECO_TINY_STONE_TUFF));
         shiftClickIn(player, new ItemStack(ModItems.DECO_TINY_BRANCH_OAK));
         assertTrue(menu.getSlot(1).getItem().is(ModItems.DECO_TINY_STONE_TUFF));

@@ -51,13 +51,6 @@ public abstract class MoveToBlockGoal extends Goal {
         tryTicks = 0;
     }
 
-    /** Stopping ends this run; the goal searches again once its wait is over. */
-    @Override
-    public void stop() {
-        reachedTarget = false;
-        tryTicks = 1201;
-    }
-
     protected void moveMobToBlock() {
         mob.getNavigation().moveTo(blockPos.getX() + 0.5, blockPos.getY() + 1, blockPos.getZ() + 0.5, speedModifier);
     }

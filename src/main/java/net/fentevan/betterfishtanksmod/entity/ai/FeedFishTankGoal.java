@@ -18,6 +18,7 @@ import net.fentevan.betterfishtanksmod.item.ModItems;
  */
 public class FeedFishTankGoal extends MoveToBlockGoal {
     private final Villager villager;
+    private boolean fed;
 
     public FeedFishTankGoal(Villager villager, double speedModifier) {
         super(villager, speedModifier, 16); // 16-block search radius
@@ -39,6 +40,18 @@ public class FeedFishTankGoal extends MoveToBlockGoal {
         );
         if (!hasFood) return false;
         return super.canUse();
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        this.fed = false;
+    }
+
+    @Override
+    public boolean canContinueToUse() {
+        // The run ends once the villager has fed the tank.
+        return !this.fed && super.canContinueToUse();
     }
 
     @Override
@@ -72,7 +85,7 @@ public class FeedFishTankGoal extends MoveToBlockGoal {
                     }
                 }
             }
-            this.stop();
+            this.fed = true;
         }
     }
 

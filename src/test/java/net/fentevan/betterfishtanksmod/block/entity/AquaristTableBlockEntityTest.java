@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.fentevan.betterfishtanksmod.ModTestSupport;
 import net.fentevan.betterfishtanksmod.block.ModBlocks;
 import net.fentevan.betterfishtanksmod.item.ModItems;
+import net.fentevan.betterfishtanksmod.loot.FishClassLootManager;
 import net.fentevan.betterfishtanksmod.screen.AquaristTableMenu;
 import net.fentevan.betterfishtanksmod.screen.guitype.GuiType;
 import net.minecraft.core.BlockPos;
@@ -74,21 +77,24 @@ class AquaristTableBlockEntityTest {
 
     @Test
     void eggGivesOneLootStackOfItsClassAfter2400Ticks() {
+        // The fish tables built at server start hold each fish item in its class.
+        assertEquals(Map.of("common", List.of(Items.TROPICAL_FISH), "uncommon", List.of(Items.COD, Items.PUFFERFISH),
+                "rare", List.of(Items.SALMON)), FishClassLootManager.getDynamicFishLootTables());
         table.setGuiType(GuiType.EGG);
-        ModTestSupport.put(menu, player, 3, new ItemStack(ModItems.RARE_FISH_EGG, 64));
+        ModTestSupport.put(menu, player, 3, new ItemStack(ModItems.COMMON_FISH_EGG, 64));
         ModTestSupport.tick(level, 2399);
         assertTrue(table.getItem(4).isEmpty());
         ModTestSupport.tick(level, 1);
         assertEquals(63, table.getItem(3).getCount());
 
-        // Rare eggs give the rare fish (salmon) or one of the rare drops; raw salmon comes only
-        // from the fish table built at server start.
-        Set<Item> rare = Set.of(Items.SALMON, Items.COOKED_COD, Items.COOKED_SALMON, Items.NAUTILUS_SHELL, Items.PRISMARINE_SHARD);
+        // Common eggs give the common fish (tropical fish) or one of the common drops; the fish
+        // comes only from the fish table built at server start.
+        Set<Item> common = Set.of(Items.TROPICAL_FISH, Items.BONE_MEAL, Items.STRING);
         boolean fish = false;
         while (!fish && !table.getItem(3).isEmpty()) {
             ItemStack loot = ModTestSupport.take(menu, player, 4);
-            assertTrue(rare.contains(loot.getItem()), loot.toString());
-            fish = loot.is(Items.SALMON);
+            assertTrue(common.contains(loot.getItem()), loot.toString());
+            fish = loot.is(Items.TROPICAL_FISH);
             ModTestSupport.tick(level, 2400);
         }
         assertTrue(fish);

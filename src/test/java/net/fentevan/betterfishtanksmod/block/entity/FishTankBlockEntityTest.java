@@ -116,14 +116,16 @@ class FishTankBlockEntityTest {
         assertFalse(menu.getSlot(11).isActive());
 
         // Thirty more floor blocks would give twenty-five slots; twenty is the most.
-        buildTank(player, ORIGIN.offset(0, 0, 2), 5, 1, 6);
+        blocks.addAll(buildTank(player, ORIGIN.offset(0, 0, 2), 5, 1, 6));
         assertEquals(FishTankBlock.FloorType.MAGENTA_CONCRETE_POWDER, level.getBlockState(ORIGIN.offset(0, 0, 7)).getValue(FishTankBlock.FLOOR));
         tick(level, 100);
         assertEquals(20, menu.getMaxDecoSlots());
         assertEquals(4, menu.getTotalPages());
 
-        // Without floor the slots shrink back and the page with them.
-        menu.clicked(22, 0, ClickType.QUICK_MOVE, player);
+        // Taking the floor block out by a plain click clears the floor at once; at the next floor
+        // check the slots shrink back and the page with them.
+        assertTrue(ModTestSupport.take(menu, player, 22).is(Items.MAGENTA_CONCRETE_POWDER));
+        for (BlockPos p : blocks) assertEquals(FishTankBlock.FloorType.NONE, level.getBlockState(p).getValue(FishTankBlock.FLOOR));
         tick(level, 100);
         assertEquals(5, menu.getMaxDecoSlots());
         assertEquals(0, menu.getCurrentPage());

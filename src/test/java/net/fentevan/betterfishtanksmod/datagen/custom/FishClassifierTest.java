@@ -83,9 +83,9 @@ class FishClassifierTest {
         assertFalse(catchable(EntityType.GUARDIAN, null));
         // Monsters are refused before the keyword fallback could let a "fish" name in.
         assertFalse(catchable(EntityType.DROWNED, "Fishface"));
-        // Whales are refused even when they are fish; dolphins are water animals anyway.
+        // Whales are refused even when they are fish, and so are dolphins.
         assertFalse(catchable(EntityType.COD, "Tiny Whale"));
-        assertTrue(catchable(EntityType.DOLPHIN, null));
+        assertFalse(catchable(EntityType.DOLPHIN, null));
 
         ModConfig.Server.ALLOW_DROWNED_CAPTURE = true;
         ModConfig.Server.ALLOW_GUARDIAN_CAPTURE = true;
@@ -94,6 +94,7 @@ class FishClassifierTest {
         assertTrue(catchable(EntityType.GUARDIAN, null));
         assertTrue(catchable(EntityType.COD, "Tiny Whale"));
         assertTrue(catchable(EntityType.PIG, "Whale"));
+        assertTrue(catchable(EntityType.DOLPHIN, null));
 
         // Turtles: babies, or grown ones already standing in a tank; a fishy name does not help.
         Turtle baby = (Turtle) mob(EntityType.TURTLE, null);
@@ -106,15 +107,16 @@ class FishClassifierTest {
 
     @Test
     void waterMobsBucketablesAndTheKeywordFallback() {
-        for (EntityType<? extends Mob> type : List.of(EntityType.SQUID, EntityType.GLOW_SQUID, EntityType.AXOLOTL,
-                EntityType.FROG, EntityType.TADPOLE, EntityType.PUFFERFISH)) {
+        for (EntityType<? extends Mob> type : List.of(EntityType.AXOLOTL, EntityType.FROG, EntityType.TADPOLE, EntityType.PUFFERFISH)) {
             assertTrue(catchable(type, null), type.toString());
         }
         assertFalse(catchable(EntityType.PIG, null));
         assertFalse(catchable(EntityType.VILLAGER, null));
         assertFalse(catchable(EntityType.STRIDER, "Lucky"));
+        assertFalse(catchable(EntityType.SQUID, null));
 
-        // Land mobs pass by a "fish" name or the name of a mob that has a bucket.
+        // Squids and land mobs pass by a "fish" name or the name of a mob that has a bucket.
+        assertTrue(catchable(EntityType.SQUID, "Inkfish"));
         assertTrue(catchable(EntityType.PIG, "Goldfish"));
         assertTrue(catchable(EntityType.VILLAGER, "Axolotl Fan"));
         assertTrue(catchable(EntityType.STRIDER, "Tadpole"));
@@ -142,14 +144,13 @@ class FishClassifierTest {
         FishClassifier.generateFishClassifications();
 
         JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        for (String id : List.of("cod", "salmon", "tropical_fish", "pufferfish", "squid", "dolphin", "frog")) {
+        for (String id : List.of("cod", "salmon", "tropical_fish", "pufferfish", "frog")) {
             assertEquals("common", json.get("minecraft:" + id).getAsString(), id);
         }
         assertEquals("uncommon", json.get("minecraft:turtle").getAsString());
-        assertEquals("uncommon", json.get("minecraft:glow_squid").getAsString());
         assertEquals("rare", json.get("minecraft:axolotl").getAsString());
         assertEquals("rare", json.get("minecraft:tadpole").getAsString());
-        for (String id : List.of("drowned", "guardian", "pig", "strider", "villager", "player")) {
+        for (String id : List.of("squid", "glow_squid", "dolphin", "drowned", "guardian", "pig", "strider", "villager", "player")) {
             assertFalse(json.has("minecraft:" + id), id);
         }
     }

@@ -44,19 +44,19 @@ class FeedFishTankGoalTest {
         ServerLevel level = ModTestSupport.newLevel();
         BlockPos pos = new BlockPos(6, 64, 0);
         FishTankBlockEntity tank = tank(level, pos);
-        Villager villager = villager(level, new ItemStack(Items.DRIED_KELP, 2));
+        Villager villager = villager(level, new ItemStack(Items.DRIED_KELP, 10));
 
         tickUntil(level, () -> tank.getFoodLevel() > 0);
         assertEquals(5, tank.getFoodLevel());
-        assertEquals(1, villager.getInventory().getItem(0).getCount());
+        assertEquals(9, villager.getInventory().getItem(0).getCount());
         assertTrue(villager.distanceToSqr(6.5, 65, 0.5) <= 1.0);
-        // The goal waits at least 200 ticks before its next run.
+        // The run ends after one feeding, and the goal waits at least 200 ticks before its next.
         ModTestSupport.tick(level, 150);
         assertEquals(5, tank.getFoodLevel());
         tickUntil(level, () -> tank.getFoodLevel() == 10);
-        assertTrue(villager.getInventory().isEmpty());
+        assertEquals(8, villager.getInventory().getItem(0).getCount());
 
-        villager.getInventory().addItem(new ItemStack(ModItems.FOOD_FLAKES_CONTAINER));
+        villager.getInventory().setItem(0, new ItemStack(ModItems.FOOD_FLAKES_CONTAINER));
         tickUntil(level, () -> tank.getFoodLevel() == 30);
         assertTrue(villager.getInventory().isEmpty());
     }
