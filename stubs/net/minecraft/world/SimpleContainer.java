@@ -1,14 +1,19 @@
 package net.minecraft.world;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Stand-in for Minecraft's plain container of a fixed number of slots.
+ * Stand-in for Minecraft's plain container of a fixed number of slots; its listeners hear of
+ * each change.
  */
 public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
+    private final List<ContainerListener> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         this.items = NonNullList.withSize(size, ItemStack.EMPTY);
@@ -30,6 +35,14 @@ public class SimpleContainer implements Container {
             }
         }
         return remaining;
+    }
+
+    public void addListener(ContainerListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ContainerListener listener) {
+        listeners.remove(listener);
     }
 
     public NonNullList<ItemStack> getItems() {
@@ -55,7 +68,9 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    public void setChanged() {}
+    public void setChanged() {
+        for (ContainerListener listener : List.copyOf(listeners)) listener.containerChanged(this);
+    }
 
     public boolean stillValid(Player player) { return true; }
 

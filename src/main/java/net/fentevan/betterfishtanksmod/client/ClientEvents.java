@@ -5,6 +5,7 @@ import com.mojang.serialization.MapCodec;
 
 import java.lang.reflect.Field;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.item.properties.conditional.ConditionalItemModelProperties;
 import net.minecraft.client.renderer.item.properties.conditional.ConditionalItemModelProperty;
@@ -15,11 +16,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.fentevan.betterfishtanksmod.screen.GuideBookScreen;
 
 import org.slf4j.Logger;
 
 /**
- * Client-only helpers for item-model properties; register is called once from client init.
+ * Client-only helpers for item-model properties, and opening the guide book; register is called
+ * once from client init.
  */
 public class ClientEvents {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -30,6 +33,10 @@ public class ClientEvents {
 
     public static void register() {
         registerFullProperty();
+    }
+
+    public static void openGuideBook() {
+        Minecraft.getInstance().setScreen(new GuideBookScreen());
     }
 
     /**

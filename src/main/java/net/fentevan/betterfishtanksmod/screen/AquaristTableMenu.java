@@ -3,6 +3,7 @@ package net.fentevan.betterfishtanksmod.screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerListener;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -28,6 +29,8 @@ public class AquaristTableMenu extends AbstractContainerMenu {
     public final AquaristTableBlockEntity blockEntity;
     private final ContainerLevelAccess containerAccess;
     private final ContainerData data;
+    // Tells this menu of changes to the table's slots while it is open.
+    private final ContainerListener inventoryListener = this::slotsChanged;
 
     public AquaristTableMenu(int pContainerId, Inventory inventory, BlockPos pos) {
         // Client-side constructor taking a position. It uses local placeholder data of three
@@ -58,6 +61,7 @@ public class AquaristTableMenu extends AbstractContainerMenu {
         // moves away or the block is gone.
         this.containerAccess = ContainerLevelAccess.create(blockEntity.getLevel(), blockEntity.getBlockPos());
         this.data = data;
+        blockEntity.getInventory().addListener(inventoryListener);
 
         // Food slots
         addSlot(new Slot(blockEntity.getInventory(), 0, 113, 13) {
@@ -170,6 +174,7 @@ public class AquaristTableMenu extends AbstractContainerMenu {
     @Override
     public void removed(Player pPlayer) {
         super.removed(pPlayer);
+        blockEntity.getInventory().removeListener(inventoryListener);
         // The recipe choice is cleared on close only in DECO mode. A stale index would otherwise
         // preselect a recipe for the next input.
         if (blockEntity.getGuiType() == GuiType.DECO) {

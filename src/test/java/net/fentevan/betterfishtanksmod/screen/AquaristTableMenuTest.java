@@ -63,7 +63,12 @@ class AquaristTableMenuTest {
         assertFalse(menu.clickMenuButton(player, 7));
         assertEquals(6, menu.getSelectedRecipeIndex());
 
+        // Emptying the input clears the choice, so a new input shows nothing until one is chosen.
         assertEquals(2, ModTestSupport.take(menu, player, 5).getCount());
+        assertEquals(-1, menu.getSelectedRecipeIndex());
+        ModTestSupport.tick(level, 1);
+        assertTrue(menu.getSlot(6).getItem().isEmpty());
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.GRANITE));
         ModTestSupport.tick(level, 1);
         assertTrue(menu.getSlot(6).getItem().isEmpty());
     }

@@ -13,6 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.loader.api.FabricLoader;
 import net.fentevan.betterfishtanksmod.ModTestSupport;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -39,6 +41,15 @@ class FishTagSaverTest {
         assertFalse(tag.get("replace").getAsBoolean());
         JsonArray values = tag.getAsJsonArray("values");
         assertEquals(List.of("minecraft:cod", "minecraft:axolotl"), values.asList().stream().map(v -> v.getAsString()).toList());
+    }
+
+    @Test
+    void serverStoppingSavesTheFishPoolInTheConfigFolder() throws Exception {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(ModTestSupport.start());
+        JsonObject tag = JsonParser.parseString(Files.readString(FabricLoader.getInstance().getConfigDir()
+                .resolve("data/betterfishtanks/tags/entity_types/catchable_fish.json"))).getAsJsonObject();
+        assertEquals(List.of("minecraft:cod", "minecraft:salmon", "minecraft:tropical_fish", "minecraft:pufferfish",
+                "minecraft:axolotl", "minecraft:turtle"), tag.getAsJsonArray("values").asList().stream().map(v -> v.getAsString()).toList());
     }
 
     @Test
