@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Minecraft's current language: the English names the stand-in game defines.
+ * Stand-in for Minecraft's current language: the English names the stand-in game defines and
+ * those the launcher reads from each mod's {@code lang/en_us.json} at client start.
  */
 public class Language {
     private static final Language INSTANCE = new Language();

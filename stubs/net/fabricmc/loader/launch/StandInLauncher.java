@@ -31,6 +31,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 
@@ -80,8 +81,10 @@ public class StandInLauncher {
         Bootstrap.bootStrap();
         for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
         for (Object entrypoint : entrypoints("client")) ((ClientModInitializer) entrypoint).onInitializeClient();
-        // The client loads its models once the mods are initialized, as its first resource reload.
+        // The client loads its models once the mods are initialized, as its first resource reload,
+        // which also reads each mod's English texts into the language.
         Minecraft.getInstance().getModelManager().reload();
+        for (JsonObject mod : MODS) loadLanguage(mod.get("id").getAsString());
         server = new MinecraftServer();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
@@ -141,6 +144,18 @@ public class StandInLauncher {
             }
         }
         return result;
+    }
+
+    /** Puts the texts of {@code assets/<namespace>/lang/en_us.json}, when on the classpath, into the language. */
+    private static void loadLanguage(String namespace) {
+        URL url = StandInLauncher.class.getClassLoader().getResource("assets/" + namespace + "/lang/en_us.json");
+        if (url == null) return;
+        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            JsonParser.parseReader(reader).getAsJsonObject().entrySet()
+                    .forEach(entry -> Language.getInstance().put(entry.getKey(), entry.getValue().getAsString()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Every fabric.mod.json on the classpath, read once, as the loader reads them at start. */

@@ -2,7 +2,16 @@ package net.fentevan.betterfishtanksmod.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import com.google.gson.JsonParser;
 
@@ -17,13 +26,18 @@ import net.fentevan.betterfishtanksmod.network.PacketReloadChunk;
 import net.fentevan.betterfishtanksmod.screen.AquaristTableScreen;
 import net.fentevan.betterfishtanksmod.screen.FishTankScreen;
 import net.fentevan.betterfishtanksmod.screen.SinglePlayer;
+import net.fentevan.betterfishtanksmod.villager.ModVillagers;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.FluidModel;
 import net.minecraft.client.renderer.item.properties.conditional.ConditionalItemModelProperties;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,5 +72,26 @@ class BetterFishtanksModClientTest {
         } finally {
             SinglePlayer.leave();
         }
+    }
+
+    @Test
+    void afterTheStartEveryKeyTheCodeNamesShowsItsTextAndTheLangFileHoldsNoOther() throws IOException {
+        ModTestSupport.start();
+        // The code's literal keys, the aquarist's name and the names of the mod's items and blocks.
+        Path main = Path.of(System.getProperty("basedir", "."), "src/main");
+        Pattern literal = Pattern.compile("\"((?:block|item|container|creativetab|message|tooltip|guide|betterfishtanks\\.jei)\\.[a-z0-9_.]+)\"");
+        Set<String> named = new TreeSet<>();
+        try (Stream<Path> files = Files.walk(main.resolve("java"))) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) {
+                literal.matcher(Files.readString(file)).results().forEach(m -> named.add(m.group(1)));
+            }
+        }
+        named.add(ModVillagers.AQUARIST.name().getKey());
+        BuiltInRegistries.ITEM.stream().map(Item::getDescriptionId).filter(key -> key.startsWith("item.betterfishtanks.")).forEach(named::add);
+        BuiltInRegistries.BLOCK.stream().map(Block::getDescriptionId).filter(key -> key.startsWith("block.betterfishtanks.")).forEach(named::add);
+
+        for (String key : named) assertNotEquals(key, Component.translatable(key).getString());
+        String lang = Files.readString(main.resolve("resources/assets/betterfishtanks/lang/en_us.json"));
+        assertEquals(named, JsonParser.parseString(lang).getAsJsonObject().keySet());
     }
 }

@@ -87,7 +87,7 @@ class GuideBookScreenTest {
         for (int i = 0; i < 10; i++) turn(true);
         GuiGraphicsExtractor g = SinglePlayer.draw(0, 0);
         assertEquals(2, Minecraft.getInstance().screen.children().size());
-        assertTrue(g.texts().stream().anyMatch(t -> t.text().equals("guide.betterfishtanks.config.creative_only")));
+        assertTrue(g.texts().stream().anyMatch(t -> t.text().startsWith("Only operators")));
 
         // Rights are read when the page is built, so each change is followed by turning back to it.
         SinglePlayer.setRights(player, false, true);

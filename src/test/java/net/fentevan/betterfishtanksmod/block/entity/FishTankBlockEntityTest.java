@@ -225,7 +225,7 @@ class FishTankBlockEntityTest {
         while (cod.getHealth() == cod.getMaxHealth() && ticks++ < 1300) tick(level, 1);
         assertTrue(cod.getHealth() < cod.getMaxHealth());
         Component warning = actionBar(near).get(0);
-        assertEquals("message.betterfishtanks.fish_starving", warning.getString());
+        assertEquals("Your fish are starving!", warning.getString());
         assertTrue(warning.getStyle().isBold());
         assertTrue(actionBar(far).isEmpty());
 

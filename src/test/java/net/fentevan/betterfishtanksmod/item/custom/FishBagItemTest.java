@@ -90,6 +90,7 @@ class FishBagItemTest {
         assertTrue(cod.isRemoved());
         assertFalse(level.getAllEntities().contains(cod));
         assertMessage("caught", "Cod");
+        assertEquals("Caught Cod", lastMessage().getString());
     }
 
     @Test
@@ -152,7 +153,7 @@ class FishBagItemTest {
         aimAt(turtle.getEyePosition());
         use(false);
         assertTrue(bag.isFoil());
-        assertEquals(List.of("tooltip.betterfishtanks.fish"), tooltip());
+        assertEquals(List.of("Fish: Turtle"), tooltip());
 
         // Facing east (+x): the turtle comes out one block east, half a block up, and makes its
         // home there.
@@ -185,7 +186,7 @@ class FishBagItemTest {
         var fish = spawn(EntityType.TROPICAL_FISH, 0.5, 64, 2.5);
         aimAt(fish.getEyePosition());
         use(false);
-        assertEquals(List.of("tooltip.betterfishtanks.fish", "tooltip.betterfishtanks.tropical_variant"), tooltip());
+        assertEquals(List.of("Fish: Tropical Fish", "Pattern and colors kept"), tooltip());
 
         aimAt(new Vec3(1.0, 64.5, 4.5));
         assertEquals(InteractionResult.SUCCESS, use(true));
