@@ -74,7 +74,7 @@ public class ModConfig {
         if (configPath == null) return;
 
         // FileWriter truncates the file on open, so a failure partway through can leave a partial
-        // file that the next load rejects and replaces with defaults.
+        // file that the next load rejects, leaving the defaults in use.
         try (Writer writer = new FileWriter(configPath.toFile())) {
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             JsonObject root = new JsonObject();
@@ -187,9 +187,8 @@ public class ModConfig {
             }
         } catch (Exception e) {
             // Fields already assigned before the failure keep their loaded values, so the state
-            // may mix file and default values, and save then writes that mix back over the file.
+            // may mix file and default values. The file is left as it is for the user to mend.
             LOGGER.error("Failed to load Better Fishtanks config, using defaults", e);
-            save();
         }
     }
 }

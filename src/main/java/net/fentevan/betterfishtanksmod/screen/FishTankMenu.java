@@ -247,8 +247,9 @@ public class FishTankMenu extends AbstractContainerMenu {
                 // 3. Try deco slots
                 else {
                     if (blockEntity.getDecorationTypeFromItemStack(stack) != DecorationType.NONE) {
-                        // Deco range is slots 1..20 (the end is exclusive).
-                        if (this.moveItemStackTo(stack, 1, 21, false)) moved = true;
+                        // Deco range is slots 1 up to the tank's open slot count (the end is
+                        // exclusive), so nothing lands in slots hidden beyond its capacity.
+                        if (this.moveItemStackTo(stack, 1, 1 + blockEntity.getMaxDecoSlots(), false)) moved = true;
                     }
                 }
 

@@ -176,7 +176,9 @@ public class TextureGeneration {
         // The output takes the mask's dimensions. Smaller source textures are tiled by the modulo
         // below; for example, with a 32-wide mask and a 16-wide source, x=20 reads source column
         // 4.
-        try (NativeImage newImage = new NativeImage(mask.getWidth(), mask.getHeight(), false)) {
+        try {
+            // Not closed here: once registered, the texture owns the image.
+            NativeImage newImage = new NativeImage(mask.getWidth(), mask.getHeight(), false);
 
             // Iterate over every pixel of the mask image.
             for (int y = 0; y < mask.getHeight(); y++) {

@@ -61,10 +61,12 @@ class ModConfigTest {
     }
 
     @Test
-    void fileThatIsNotJsonIsReplacedByTheDefaults() throws Exception {
-        Files.writeString(dir.resolve("betterfishtanks.json"), "not json at all");
+    void fileThatIsNotJsonIsKeptAndTheDefaultsAreUsed() throws Exception {
+        String broken = "{\"general\":{\"requireFood\":false,}";
+        Files.writeString(dir.resolve("betterfishtanks.json"), broken);
         ModConfig.init(dir);
-        assertTrue(fileIn(dir).getAsJsonObject("general").get("requireFood").getAsBoolean());
+        assertTrue(ModConfig.Server.REQUIRE_FOOD);
+        assertEquals(broken, Files.readString(dir.resolve("betterfishtanks.json")));
     }
 
     @Test

@@ -53,5 +53,11 @@ class FishTankMenuTest {
         menu.clicked(3, 0, ClickType.PICKUP, player);
         assertTrue(menu.getSlot(21).getItem().isEmpty());
         assertTrue(menu.getSlot(3).getItem().isEmpty());
+
+        // The tank opens five deco slots, so a sixth decoration stays with the player.
+        for (int i = 0; i < 4; i++) shiftClickIn(player, new ItemStack(ModItems.DECO_TINY_STONE_TUFF));
+        assertTrue(menu.getSlot(5).getItem().is(ModItems.DECO_TINY_STONE_TUFF));
+        assertTrue(menu.getSlot(6).getItem().isEmpty());
+        assertTrue(player.getInventory().getItem(0).is(ModItems.DECO_TINY_STONE_TUFF));
     }
 }

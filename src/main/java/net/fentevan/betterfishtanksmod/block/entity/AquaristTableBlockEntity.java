@@ -382,14 +382,16 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
             }
 
             ItemStack output = FishClassLootManager.getRandomLootForClass(fishClass);
-            // If the class gives no loot, the egg is kept, and the tick still resets progress.
-            if (output.isEmpty()) {
+            ItemStack outputSlot = inventory.getItem(4);
+            // If the class gives no loot, or the loot does not fit the output slot, the egg is
+            // kept, and the tick still resets progress.
+            if (output.isEmpty() || !(outputSlot.isEmpty() || (outputSlot.is(output.getItem())
+                    && outputSlot.getCount() + output.getCount() <= outputSlot.getMaxStackSize()))) {
                 return;
             }
 
             inputEgg.shrink(1);
 
-            ItemStack outputSlot = inventory.getItem(4);
             if (outputSlot.isEmpty()) {
                 inventory.setItem(4, output.copy());
             } else if (outputSlot.is(output.getItem())) {
@@ -457,10 +459,12 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
     }
 
     /**
-     * Drops all seven slots at the table's position. Does nothing if there is no level.
+     * Drops slots 0 to 5 at the table's position. Does nothing if there is no level.
      */
     public void drops() {
         if (level != null) {
+            // Slot 6 only shows the unpaid deco preview, so it is cleared rather than dropped.
+            inventory.setItem(6, ItemStack.EMPTY);
             Containers.dropContents(level, worldPosition, inventory);
         }
     }

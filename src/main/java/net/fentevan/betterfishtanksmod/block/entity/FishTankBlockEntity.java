@@ -157,7 +157,7 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
             // Fabric transfer amounts use 81000 droplets per bucket, and the tank counts 1000
             // units per bucket, so one block of tank holds 81000 droplets; a three-block tank
             // (capacity 3000) reports 243000.
-            return FishTankBlockEntity.this.getCapacity() * 81000L;
+            return FishTankBlockEntity.this.getCapacity() * 81L;
         }
 
         @Override
@@ -658,8 +658,8 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
                 return; // Stop if no eggs can be generated
             }
 
-            // The egg is rolled here only to test stacking; craftItem rolls again at the end of
-            // the cycle, so the egg that lands may differ from the one checked.
+            // The egg is rolled here only to test stacking. A cycle starts on a filled slot only
+            // when the roll matches it, so craftItem adds one more of that kind then.
             boolean canAddEgg = eggSlotStack.isEmpty() ||
                     (eggSlotStack.is(potentialEgg.getItem()) && eggSlotStack.getCount() < eggSlotStack.getMaxStackSize());
 
@@ -725,10 +725,11 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
 
         ItemStack eggSlot = entity.getItem(EGG_SLOT);
 
-        // The stack-size check is done in handleEggGeneration
+        // The stack-size check is done in handleEggGeneration, and nothing else can put eggs in
+        // the slot, so a filled slot holds the kind this cycle rolled at its start.
         if (eggSlot.isEmpty()) {
             entity.setItem(EGG_SLOT, potentialEgg);
-        } else if (eggSlot.is(potentialEgg.getItem())) {
+        } else {
             eggSlot.grow(1);
         }
     }
@@ -2808,7 +2809,8 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
             if (fishBag.isEmpty()) {
                 player.setItemInHand(hand, ItemStack.EMPTY);
             }
-            this.increaseFishCount();
+            // A recount also sets the egg cycle length, which is 0 while the tank has no fish.
+            this.updateFishCount();
             setChanged();
             return true;
         }

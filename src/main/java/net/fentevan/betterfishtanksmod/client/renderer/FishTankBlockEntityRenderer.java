@@ -684,7 +684,7 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
             // Brute-force set face to FLOOR, then apply the requested property
             for (Property<?> prop : state.getProperties()) {
                 if (prop.getName().equals("face")) {
-                    state = setValueHelperUnsafe(state, prop, "floor");
+                    state = setValueHelperUnsafe(state, prop, prop.getValue("floor").orElse(null));
                 }
                 if (prop.getName().equals(propertyName)) {
                     state = setValueHelperUnsafe(state, prop, value);

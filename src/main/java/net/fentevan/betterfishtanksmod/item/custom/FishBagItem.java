@@ -172,7 +172,7 @@ public class FishBagItem extends Item {
                 stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
 
                 // 4. Remove the physical entity
-                target.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+                target.remove(Entity.RemovalReason.DISCARDED);
 
                 player.sendSystemMessage(Component.translatable("message.betterfishtanks.caught", target.getType().getDescription()));
                 player.playSound(SoundEvents.ITEM_PICKUP, 1.0F, 1.0F);

@@ -99,6 +99,8 @@ public class FishTankBlockTest {
             assertEquals(master, tank(level, p).getMasterPos());
             assertEquals(4000, tank(level, p).getCapacity());
         }
+        // Four buckets, in Fabric's 81000 droplets per bucket.
+        assertEquals(4 * 81000L, tank(level, master).fluidStorage.getCapacity());
         assertTrue(level.getBlockState(a).getValue(FishTankBlock.EAST));
         assertFalse(level.getBlockState(a).getValue(FishTankBlock.WEST));
         assertFalse(level.getBlockState(a).getValue(FishTankBlock.DOWN));

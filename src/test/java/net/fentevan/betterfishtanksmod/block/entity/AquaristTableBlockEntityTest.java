@@ -21,6 +21,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -101,7 +102,7 @@ class AquaristTableBlockEntityTest {
     }
 
     @Test
-    void fullEggOutputStopsTheTable() {
+    void eggOutputThatCannotTakeTheLootKeepsTheEgg() {
         table.setGuiType(GuiType.EGG);
         ModTestSupport.put(menu, player, 3, new ItemStack(ModItems.COMMON_FISH_EGG, 2));
         table.setItem(4, new ItemStack(Items.STRING, 64));
@@ -109,6 +110,23 @@ class AquaristTableBlockEntityTest {
         assertEquals(2, table.getItem(3).getCount());
         assertEquals(64, table.getItem(4).getCount());
         assertEquals(0, menu.getScaledProgress());
+
+        // Loot that does not stack onto what the output holds leaves the egg too.
+        table.setItem(4, new ItemStack(Items.STONE));
+        ModTestSupport.tick(level, 2400);
+        assertEquals(2, table.getItem(3).getCount());
+        assertEquals(1, table.getItem(4).getCount());
+    }
+
+    @Test
+    void breakingTheTableDropsItsSlotsButNotTheDecoPreview() {
+        ModTestSupport.put(menu, player, 5, new ItemStack(Items.DEEPSLATE, 3));
+        menu.clickMenuButton(player, 2);
+        ModTestSupport.tick(level, 1);
+        assertTrue(table.getItem(6).is(ModItems.DECO_STRUCTURE_CAVE_DEEPSLATE_EMERALD));
+        level.destroyBlock(pos, true);
+        assertEquals(List.of(Items.DEEPSLATE), level.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
+                .map(e -> ((ItemEntity) e).getItem().getItem()).toList());
     }
 
     @Test

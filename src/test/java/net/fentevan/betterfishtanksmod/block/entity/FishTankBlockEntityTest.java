@@ -285,11 +285,18 @@ class FishTankBlockEntityTest {
         assertTrue(isEgg(egg));
         assertEquals(1, menu.getSlot(0).getItem().getDamageValue());
 
+        // Each cycle that starts on the filled egg slot ends with one more egg of its kind.
+        for (int cycle = 2; cycle <= 10; cycle++) {
+            while (!menu.isBrewing()) tick(level, 1);
+            tick(level, 12000 / 50 - 1);
+            assertEquals(cycle, egg.getCount());
+        }
+
         // A hopper below may only take the egg.
         assertArrayEquals(new int[]{21}, bottom.getSlotsForFace(Direction.DOWN));
         assertFalse(bottom.canTakeItemThroughFace(21, egg, Direction.UP));
         assertTrue(bottom.canTakeItemThroughFace(21, egg, Direction.DOWN));
-        assertTrue(isEgg(bottom.removeItem(21, 1)));
+        assertTrue(isEgg(bottom.removeItem(21, 10)));
         assertTrue(menu.getSlot(21).getItem().isEmpty());
 
         // Without food required, the food slot is used as the next cycle starts.

@@ -15,6 +15,7 @@ import net.fentevan.betterfishtanksmod.block.entity.FishTankBlockEntity;
 import net.fentevan.betterfishtanksmod.config.ModConfig;
 import net.fentevan.betterfishtanksmod.item.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,6 +28,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.turtle.Turtle;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.phys.Vec3;
@@ -181,6 +183,12 @@ class FishBagItemTest {
         for (int x = 0; x < 2; x++) ModTestSupport.place(player, ModBlocks.FISH_TANK_BLOCK, new BlockPos(x, 64, 4));
         ModTestSupport.tick(level, 2);
         var tank = (FishTankBlockEntity) level.getBlockEntity(new BlockPos(0, 64, 4));
+        // Opened with no fish, the tank has no egg cycle; without food required, kelp pays for one
+        // (and the first kelp put in fills the food bar).
+        ModTestSupport.useOn(player, ItemStack.EMPTY, new BlockPos(0, 64, 4), Direction.NORTH);
+        player.closeContainer();
+        ModConfig.Server.REQUIRE_FOOD = false;
+        tank.setItem(FishTankBlockEntity.FOOD_SLOT, new ItemStack(Items.DRIED_KELP, 3));
         int before = tank.getFishCount();
 
         var fish = spawn(EntityType.TROPICAL_FISH, 0.5, 64, 2.5);
@@ -193,6 +201,9 @@ class FishBagItemTest {
         Entity released = level.getAllEntities().stream().filter(e -> e.getType() == EntityType.TROPICAL_FISH).findFirst().orElseThrow();
         assertEquals(new Vec3(1.0, 64.5, 4.5), released.position());
         assertEquals(before + 1, tank.getFishCount());
+        // The released fish starts one egg cycle, which uses one kelp and lasts 12000 ticks.
+        ModTestSupport.tick(level, 3);
+        assertEquals(1, tank.getItem(FishTankBlockEntity.FOOD_SLOT).getCount());
         assertNull(FishBagItem.getFishData(bag));
         assertSame(bag, player.getItemInHand(InteractionHand.MAIN_HAND));
 

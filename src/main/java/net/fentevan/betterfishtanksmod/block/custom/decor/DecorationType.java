@@ -229,7 +229,7 @@ public enum DecorationType implements StringRepresentable {
     SHIPWRECK_STRIPPED_OAK("shipwreck_stripped_oak_log", Blocks.STRIPPED_OAK_LOG.defaultBlockState(), true),
     SHIPWRECK_STRIPPED_SPRUCE("shipwreck_stripped_spruce_log", Blocks.STRIPPED_SPRUCE_LOG.defaultBlockState(), true),
     SHIPWRECK_STRIPPED_BIRCH("shipwreck_stripped_birch_log", Blocks.STRIPPED_BIRCH_LOG.defaultBlockState(), true),
-    SHIPWRECK_STRIPPED_JUNGLE("shipwreck_stripped_jungle_log", Blocks.JUNGLE_LOG.defaultBlockState(), true),
+    SHIPWRECK_STRIPPED_JUNGLE("shipwreck_stripped_jungle_log", Blocks.STRIPPED_JUNGLE_LOG.defaultBlockState(), true),
     SHIPWRECK_STRIPPED_ACACIA("shipwreck_stripped_acacia_log", Blocks.ACACIA_LOG.defaultBlockState(), true),
     SHIPWRECK_STRIPPED_DARK_OAK("shipwreck_stripped_dark_oak_log", Blocks.STRIPPED_DARK_OAK_LOG.defaultBlockState(), true),
     SHIPWRECK_STRIPPED_MANGROVE("shipwreck_stripped_mangrove_log", Blocks.MANGROVE_LOG.defaultBlockState(), true),
