@@ -11,11 +11,11 @@ import java.util.List;
 
 import net.fentevan.betterfishtanksmod.ModTestSupport;
 import net.fentevan.betterfishtanksmod.block.ModBlocks;
+import net.fentevan.betterfishtanksmod.block.custom.FishTankBlockTest;
 import net.fentevan.betterfishtanksmod.block.entity.FishTankBlockEntity;
 import net.fentevan.betterfishtanksmod.config.ModConfig;
 import net.fentevan.betterfishtanksmod.item.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -185,7 +185,7 @@ class FishBagItemTest {
         var tank = (FishTankBlockEntity) level.getBlockEntity(new BlockPos(0, 64, 4));
         // Opened with no fish, the tank has no egg cycle; without food required, kelp pays for one
         // (and the first kelp put in fills the food bar).
-        ModTestSupport.useOn(player, ItemStack.EMPTY, new BlockPos(0, 64, 4), Direction.NORTH);
+        FishTankBlockTest.openMenu(player, new BlockPos(0, 64, 4));
         player.closeContainer();
         ModConfig.Server.REQUIRE_FOOD = false;
         tank.setItem(FishTankBlockEntity.FOOD_SLOT, new ItemStack(Items.DRIED_KELP, 3));
