@@ -90,7 +90,7 @@ public class AquaristTableScreen extends AbstractContainerScreen<AquaristTableMe
 
         if (currentGui == GuiType.FOOD || currentGui == GuiType.EGG) {
             int progress = menu.getScaledProgress();
-            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, texture, leftPos + 130+0, topPos + 28+0, 176, 0, 8, progress, 256, 256);
+            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, texture, leftPos + 130, topPos + 28, 176, 0, 8, progress, 256, 256);
         } else if (currentGui == GuiType.DECO) {
             int scrollbarX = leftPos + 136;
             int scrollbarY = topPos + 16;
@@ -111,21 +111,21 @@ public class AquaristTableScreen extends AbstractContainerScreen<AquaristTableMe
                 // Draws at most nine entries (three rows) from startIndex. Cells sit 15 px apart
                 // horizontally and 16 px vertically.
                 for (int i = this.startIndex; i < this.startIndex + 9 && i < recipeCount; ++i) {
-                    int k = i - this.startIndex;
-                    int l = recipeX + k % 3 * 15;
-                    int i1 = recipeY + k / 3 * 16;
-                    int j1 = 166;
+                    int cell = i - this.startIndex;
+                    int cellX = recipeX + cell % 3 * 15;
+                    int cellY = recipeY + cell / 3 * 16;
+                    int cellV = 166;
                     // Selection is compared against the absolute list index. This matches the
                     // menu's filtered recipe index only if getAvailableDecoRecipes uses the same
                     // filter and order.
                     if (i == selectedRecipe) {
-                        j1 += 16;
-                    } else if (pMouseX >= l && pMouseY >= i1 && pMouseX < l + 16 && pMouseY < i1 + 16) {
-                        j1 += 32;
+                        cellV += 16;
+                    } else if (pMouseX >= cellX && pMouseY >= cellY && pMouseX < cellX + 16 && pMouseY < cellY + 16) {
+                        cellV += 32;
                     }
 
-                    guiGraphics.blit(RenderPipelines.GUI_TEXTURED, texture, l, i1, 0, j1, 16, 16, 256, 256);
-                    guiGraphics.item(recipes.get(i), l + 1, i1 + 1);
+                    guiGraphics.blit(RenderPipelines.GUI_TEXTURED, texture, cellX, cellY, 0, cellV, 16, 16, 256, 256);
+                    guiGraphics.item(recipes.get(i), cellX + 1, cellY + 1);
                 }
             }
         }
@@ -144,10 +144,10 @@ public class AquaristTableScreen extends AbstractContainerScreen<AquaristTableMe
                 List<ItemStack> recipes = menu.blockEntity.getAvailableDecoRecipes();
 
                 for(int i = this.startIndex; i < this.startIndex + 9 && i < recipes.size(); ++i) {
-                    int k = i - this.startIndex;
-                    double d0 = mouseX - (double)(recipeX + k % 3 * 15);
-                    double d1 = mouseY - (double)(recipeY + k / 3 * 16);
-                    if (d0 >= 0.0D && d1 >= 0.0D && d0 < 16.0D && d1 < 16.0D) {
+                    int cell = i - this.startIndex;
+                    double offsetX = mouseX - (recipeX + cell % 3 * 15);
+                    double offsetY = mouseY - (recipeY + cell / 3 * 16);
+                    if (offsetX >= 0.0D && offsetY >= 0.0D && offsetX < 16.0D && offsetY < 16.0D) {
                         // Clicking the selected recipe sends -1 to deselect it. The click runs
                         // locally for instant feedback and is also sent to the server through the
                         // button-click packet.
@@ -160,7 +160,7 @@ public class AquaristTableScreen extends AbstractContainerScreen<AquaristTableMe
 
                 int scrollbarX = leftPos + 136;
                 int scrollbarY = topPos + 16;
-                if (this.canScroll() && mouseX >= (double)scrollbarX && mouseX < (double)(scrollbarX + 8) && mouseY >= (double)scrollbarY && mouseY < (double)(scrollbarY + 53)) {
+                if (this.canScroll() && mouseX >= scrollbarX && mouseX < scrollbarX + 8 && mouseY >= scrollbarY && mouseY < scrollbarY + 53) {
                     this.scrolling = true;
                 }
             }
@@ -172,11 +172,11 @@ public class AquaristTableScreen extends AbstractContainerScreen<AquaristTableMe
     public boolean mouseDragged(MouseButtonEvent event, double pDragX, double pDragY) {
         if (this.scrolling && this.canScroll()) {
             double mouseY = event.y();
-            int i = topPos + 16;
-            int j = i + 53;
+            int trackTop = topPos + 16;
+            int trackBottom = trackTop + 53;
             // Centres the 15 px grip on the cursor. For example, the cursor at track top + 7.5
             // gives 0, and at top + 45.5 gives 1 (the 53 px track minus 15 leaves 38).
-            this.scrollOffs = ((float) mouseY - i - 7.5F) / (j - i - 15.0F);
+            this.scrollOffs = ((float) mouseY - trackTop - 7.5F) / (trackBottom - trackTop - 15.0F);
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
             // Rounds to a whole row and converts to an item index, so startIndex is always a
             // multiple of 3.
@@ -189,12 +189,12 @@ public class AquaristTableScreen extends AbstractContainerScreen<AquaristTableMe
     @Override
     public boolean mouseScrolled(double pMouseX, double pMouseY, double pScrollX, double pScrollY) {
         if (this.canScroll()) {
-            int i = this.getOffscreenRows();
+            int offscreenRows = this.getOffscreenRows();
             // One wheel notch moves by one offscreen row. For example, 15 recipes give 5 rows, 2
             // offscreen, so each notch moves 0.5.
-            this.scrollOffs = (float) (this.scrollOffs - pScrollY / i);
+            this.scrollOffs = (float) (this.scrollOffs - pScrollY / offscreenRows);
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
-            this.startIndex = (int) (this.scrollOffs * i + 0.5D) * 3;
+            this.startIndex = (int) (this.scrollOffs * offscreenRows + 0.5D) * 3;
             return true;
         }
         return super.mouseScrolled(pMouseX, pMouseY, pScrollX, pScrollY);

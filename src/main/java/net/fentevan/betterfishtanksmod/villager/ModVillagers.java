@@ -44,12 +44,12 @@ public class ModVillagers {
 
         // The same predicate serves as both the held and the acquirable job site test, so only the
         // aquarist POI key both attracts and keeps this profession.
-        AQUARIST = Registry.register((Registry<VillagerProfession>)BuiltInRegistries.VILLAGER_PROFESSION,
+        AQUARIST = Registry.register(BuiltInRegistries.VILLAGER_PROFESSION,
                 Identifier.fromNamespaceAndPath("betterfishtanks", AQUARIST_PROFESSION_NAME),
                 new VillagerProfession(
                         Component.translatable("entity.betterfishtanks.villager." + AQUARIST_PROFESSION_NAME),
-                        (acquirePoiType) -> acquirePoiType.is(AQUARIST_POI_KEY),
-                        (acquirePoiType) -> acquirePoiType.is(AQUARIST_POI_KEY),
+                        (poiType) -> poiType.is(AQUARIST_POI_KEY),
+                        (poiType) -> poiType.is(AQUARIST_POI_KEY),
                         ImmutableSet.of(Items.DRIED_KELP), //Requested items
                         ImmutableSet.of(), //Secondary job sites
                         SoundEvents.BUCKET_FILL_FISH, //Work sound

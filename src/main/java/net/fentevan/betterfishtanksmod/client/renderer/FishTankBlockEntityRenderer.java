@@ -659,7 +659,7 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
     }
 
     /**
-     * FAIL-PROOF HELPER: Gets an ItemStack from another mod's registry.
+     * Gets an ItemStack from another mod's registry.
      */
     private ItemStack getModItem(String modId, String itemName) {
         Identifier loc = Identifier.fromNamespaceAndPath(modId, itemName);
@@ -669,7 +669,7 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
     }
 
     /**
-     * FAIL-PROOF HELPER: Gets a BlockState from another mod's registry.
+     * Gets a BlockState from another mod's registry.
      */
     private BlockState getModBlockState(String modId, String blockName, String propertyName, Comparable<?> value) {
         Optional<Block> blockOpt = BuiltInRegistries.BLOCK.getOptional(Identifier.fromNamespaceAndPath(modId, blockName));
@@ -751,10 +751,10 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
         float surfaceFraction = 0.0f;
         
         for (int y : sortedYLevels) {
-            long countL = blocksPerY.get(y);
+            long blockCount = blocksPerY.get(y);
             // Each Y layer holds 1000 units per block it contains. Example: a layer of 6 blocks
             // holds 6000, so 4500 remaining there gives a surface fraction of 0.75.
-            int levelCapacity = (int) (countL * 1000L);
+            int levelCapacity = (int) (blockCount * 1000L);
             
             // The first layer that can take all the remaining fluid becomes the surface layer, and
             // it is only partly filled. Layers below it are filled whole and their capacity is
@@ -870,7 +870,7 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
 
         // All exposed faces are inset by 1/32 of a block on that side. This keeps the fluid inside
         // the glass instead of on the same plane as it, which would cause z-fighting.
-        float m = 1.0f / 32.0f;
+        float inset = 1.0f / 32.0f;
         double relX = camPos.x - pos.getX();
         double relY = camPos.y - pos.getY();
         double relZ = camPos.z - pos.getZ();
@@ -884,10 +884,10 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
         boolean notEast = !blockState.getValue(FishTankBlock.EAST) || !structureBlocks.contains(pos.east()) || (pos.east().getY() > surfaceBlockY);
         boolean notWest = !blockState.getValue(FishTankBlock.WEST) || !structureBlocks.contains(pos.west()) || (pos.west().getY() > surfaceBlockY);
 
-        float x0 = notWest ? m : 0.0f;
-        float x1 = notEast ? 1.0f - m : 1.0f;
-        float z0 = notNorth ? m : 0.0f;
-        float z1 = notSouth ? 1.0f - m : 1.0f;
+        float x0 = notWest ? inset : 0.0f;
+        float x1 = notEast ? 1.0f - inset : 1.0f;
+        float z0 = notNorth ? inset : 0.0f;
+        float z1 = notSouth ? 1.0f - inset : 1.0f;
         float y1 = blockFluidTopY;
         float y0 = 0.0f;
 
@@ -921,42 +921,42 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
             }
 
             // North
-            if (notNorth && relZ > m) {
+            if (notNorth && relZ > inset) {
                 float uMin = fluidSprite.getU(x0); float uMax = fluidSprite.getU(x1);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + m, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + m, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + m, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + m, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + inset, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + inset, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + inset, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + inset, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
             }
             // South
-            if (notSouth && relZ < 1.0f - m) {
+            if (notSouth && relZ < 1.0f - inset) {
                 float uMin = fluidSprite.getU(x0); float uMax = fluidSprite.getU(x1);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + 1.0f - m, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + 1.0f - m, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + 1.0f - m, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + 1.0f - m, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + 1.0f - inset, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + 1.0f - inset, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + 1.0f - inset, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + 1.0f - inset, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
             }
             // West
-            if (notWest && relX > m) {
+            if (notWest && relX > inset) {
                 float uMin = fluidSprite.getU(z0); float uMax = fluidSprite.getU(z1);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
             }
             // East
-            if (notEast && relX < 1.0f - m) {
+            if (notEast && relX < 1.0f - inset) {
                 float uMin = fluidSprite.getU(z0); float uMax = fluidSprite.getU(z1);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
             }
         } else {
             // This is the same condition as the inside pass, but for a camera above the surface.
             // The winding is reversed and the normal points up, so the surface is seen from above.
-            boolean shouldRenderBottom = ((isTopLayerBlock || blockFluidTopY < 1.0f || pos.getY() == structureMaxY) && relY > y1);
-            if (shouldRenderBottom) {
+            boolean shouldRenderTop = ((isTopLayerBlock || blockFluidTopY < 1.0f || pos.getY() == structureMaxY) && relY > y1);
+            if (shouldRenderTop) {
                 addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + z1, minU, topMaxV, red, green, blue, alpha, lightCoords, 0f, 1.0f, 0f);
                 addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + z1, maxU, topMaxV, red, green, blue, alpha, lightCoords, 0f, 1.0f, 0f);
                 addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + z0, maxU, topMinV, red, green, blue, alpha, lightCoords, 0f, 1.0f, 0f);
@@ -964,36 +964,36 @@ public class FishTankBlockEntityRenderer implements BlockEntityRenderer<FishTank
             }
 
             // North
-            if (notNorth && relZ < m) {
+            if (notNorth && relZ < inset) {
                 float uMin = fluidSprite.getU(x0); float uMax = fluidSprite.getU(x1);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + m, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + m, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + m, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + m, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + inset, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + inset, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + inset, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + inset, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, -1.0f);
             }
             // South
-            if (notSouth && relZ > 1.0f - m) {
+            if (notSouth && relZ > 1.0f - inset) {
                 float uMin = fluidSprite.getU(x0); float uMax = fluidSprite.getU(x1);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + 1.0f - m, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + 1.0f - m, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + 1.0f - m, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
-                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + 1.0f - m, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y0, localZ_base + 1.0f - inset, uMin, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y0, localZ_base + 1.0f - inset, uMax, maxV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x1, localY_base + y1, localZ_base + 1.0f - inset, uMax, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
+                addVertex(buffer, pose, matrix, localX_base + x0, localY_base + y1, localZ_base + 1.0f - inset, uMin, minV, red, green, blue, alpha, lightCoords, 0f, 0f, 1.0f);
             }
             // East
-            if (notEast && relX > 1.0f - m) {
+            if (notEast && relX > 1.0f - inset) {
                 float uMin = fluidSprite.getU(z0); float uMax = fluidSprite.getU(z1);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + 1.0f - m, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + 1.0f - inset, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, 1.0f, 0f, 0f);
             }
             // West
-            if (notWest && relX < m) {
+            if (notWest && relX < inset) {
                 float uMin = fluidSprite.getU(z0); float uMax = fluidSprite.getU(z1);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
-                addVertex(buffer, pose, matrix, localX_base + m, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y0, localZ_base + z0, uMin, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y0, localZ_base + z1, uMax, maxV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y1, localZ_base + z1, uMax, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
+                addVertex(buffer, pose, matrix, localX_base + inset, localY_base + y1, localZ_base + z0, uMin, minV, red, green, blue, alpha, lightCoords, -1.0f, 0f, 0f);
             }
         }
     }

@@ -198,14 +198,14 @@ public class FishClassifier {
 
     private static boolean isFishByKeywords(String pathName, String entityDisplayName) {
         // Underscores become spaces so multi-word keywords such as "tropical fish" match paths.
-        String pathNameLower = pathName.replace('_', ' ');
-        if (pathNameLower.contains("fish")) return true;
+        String spacedPath = pathName.replace('_', ' ');
+        if (spacedPath.contains("fish")) return true;
         // Display name is lowercased by the caller, so matching here is case-insensitive.
         if (entityDisplayName.contains("fish")) return true;
 
         // Check if the mob keyword matches any known bucketable entity type
         for (String mobKeyword : BUCKET_MOB_KEYWORDS) {
-            if (pathNameLower.contains(mobKeyword)
+            if (spacedPath.contains(mobKeyword)
                     || entityDisplayName.contains(mobKeyword)) {
                 return true;
             }
@@ -215,12 +215,12 @@ public class FishClassifier {
         // path, with underscores as spaces, is matched as a substring.
         for (String fishItemMapKey : FishData.getFishGroupMap().keySet()) {
             try {
-                Identifier rl = Identifier.parse(fishItemMapKey);
-                String mineNName = rl.getPath();
-                String mineNNameSpaced = mineNName.replace('_', ' ');
+                Identifier fishId = Identifier.parse(fishItemMapKey);
+                String fishPath = fishId.getPath();
+                String fishPathSpaced = fishPath.replace('_', ' ');
 
-                if (entityDisplayName.contains(mineNNameSpaced)
-                        || pathNameLower.contains(mineNNameSpaced)) {
+                if (entityDisplayName.contains(fishPathSpaced)
+                        || spacedPath.contains(fishPathSpaced)) {
                     return true;
                 }
             } catch (RuntimeException e) {

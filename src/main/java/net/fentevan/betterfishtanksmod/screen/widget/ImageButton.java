@@ -30,23 +30,23 @@ public class ImageButton extends Button {
         // Standard order stacks normal, hovered, disabled; otherwise the order is normal,
         // disabled, hovered. For example, vOffset=10 and yDiffTex=20 give hover 30 and disabled 50
         // in standard order, and hover 50 and disabled 30 when swapped.
-        int i = this.vOffset;
+        int frameV = this.vOffset;
 
         if (this.standardTextureOrder) {
             if (!this.active) {
-                i += yDiffTex * 2;
+                frameV += yDiffTex * 2;
             } else if (this.isHoveredOrFocused()) {
-                i += yDiffTex;
+                frameV += yDiffTex;
             }
         } else if (!this.active) {
-            i += yDiffTex;
+            frameV += yDiffTex;
         } else if (this.isHoveredOrFocused()) {
-            i += yDiffTex * 2;
+            frameV += yDiffTex * 2;
         }
 
         // The drawn region is width by height, so yDiffTex needs to be at least the height or
         // neighbouring frames bleed in.
         guiGraphicsExtractor.blit(RenderPipelines.GUI_TEXTURED,
-                texture, this.getX(), this.getY(), this.uOffset, i, this.width, this.height, 256, 256);
+                texture, this.getX(), this.getY(), this.uOffset, frameV, this.width, this.height, 256, 256);
     }
 }
