@@ -42,7 +42,7 @@ public class FishTankMenu extends AbstractContainerMenu {
 
     public FishTankMenu(int containerId, Inventory inv, BlockEntity entity, ContainerData data) {
         super(ModMenuTypes.FISH_TANK_MENU, containerId);
-        checkContainerSize(inv, 23); // food + 20 deco slots + output + floor
+        checkContainerSize(inv, FishTankBlockEntity.TOTAL_SLOTS); // food + 20 deco slots + output + floor
         // The block entity must be a FishTankBlockEntity, or this cast throws.
         this.blockEntity = ((FishTankBlockEntity) entity);
         blockEntity.startOpen(inv.player);
@@ -51,11 +51,11 @@ public class FishTankMenu extends AbstractContainerMenu {
         this.data = data;
 
         // Food slot (index 0)
-        this.addSlot(new Slot(blockEntity, 0, 143, 17));
+        this.addSlot(new Slot(blockEntity, FishTankBlockEntity.FOOD_SLOT, 143, 17));
 
         // Dynamic deco slots (indices 1-20) - always created but visibility controlled by page
-        for (int i = 0; i < 20; i++) {
-            final int slotIndex = 1 + i;
+        for (int i = 0; i < FishTankBlockEntity.MAX_DECO_SLOTS_POSSIBLE; i++) {
+            final int slotIndex = FishTankBlockEntity.UPGRADE_SLOT_START + i;
             // Each page shows 5 slots at the same fixed positions
 
             int xPos, yPos;
@@ -90,7 +90,7 @@ public class FishTankMenu extends AbstractContainerMenu {
                         return false;
                     }
                     // Handle visibility/interaction based on page
-                    int myPage = finalI / 5;
+                    int myPage = finalI / FishTankBlockEntity.MAX_DECO_SLOTS_PER_PAGE;
                     return myPage == getCurrentPage();
                 }
 
@@ -109,7 +109,7 @@ public class FishTankMenu extends AbstractContainerMenu {
         }
 
         // Output slot (index 21) - nothing can be placed here
-        this.addSlot(new Slot(blockEntity, 21, 143, 58) {
+        this.addSlot(new Slot(blockEntity, FishTankBlockEntity.EGG_SLOT, 143, 58) {
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 // Extraction only; neither players nor shift-click can insert here.
@@ -118,7 +118,7 @@ public class FishTankMenu extends AbstractContainerMenu {
         });
 
         // Floor material slot (index 22)
-        this.addSlot(new Slot(blockEntity, 22, 88, 49) {
+        this.addSlot(new Slot(blockEntity, FishTankBlockEntity.FLOORING_SLOT, 88, 49) {
             @Override
             public boolean mayPlace(@NotNull ItemStack stack) {
                 return stack.is(Items.SAND) || stack.is(Items.GRAVEL) ||
@@ -215,7 +215,7 @@ public class FishTankMenu extends AbstractContainerMenu {
 
             // These bounds must match the addSlot order: 0..22 tank, 23..49 main inventory, 50..58
             // hotbar.
-            int containerSlots = 23;
+            int containerSlots = FishTankBlockEntity.TOTAL_SLOTS;
             int playerInvStart = containerSlots;
             int playerHotbarStart = playerInvStart + 27;
             int playerInvEnd = playerHotbarStart + 9;
@@ -234,14 +234,14 @@ public class FishTankMenu extends AbstractContainerMenu {
                         stack.is(ModItems.FOOD_PELLETS_CONTAINER)) {
                     // Food goes only to slot 0. If that fails, the stack falls through to the
                     // inventory/hotbar shuffle below.
-                    if (this.moveItemStackTo(stack, 0, 1, false)) moved = true;
+                    if (this.moveItemStackTo(stack, FishTankBlockEntity.FOOD_SLOT, FishTankBlockEntity.FOOD_SLOT + 1, false)) moved = true;
                 }
 
                 // 2. Try floor material
                 else if (stack.is(Items.SAND) || stack.is(Items.GRAVEL) || stack.is(Items.RED_SAND) ||
                         stack.is(Items.NETHERRACK) || stack.is(Items.SOUL_SAND) || stack.is(Items.SOUL_SOIL) ||
                         stack.is(Items.MOSS_BLOCK) || isConcretePowder(stack)) {
-                    if (this.moveItemStackTo(stack, 22, 23, false)) moved = true;
+                    if (this.moveItemStackTo(stack, FishTankBlockEntity.FLOORING_SLOT, FishTankBlockEntity.FLOORING_SLOT + 1, false)) moved = true;
                 }
 
                 // 3. Try deco slots
@@ -249,7 +249,8 @@ public class FishTankMenu extends AbstractContainerMenu {
                     if (blockEntity.getDecorationTypeFromItemStack(stack) != DecorationType.NONE) {
                         // Deco range is slots 1 up to the tank's open slot count (the end is
                         // exclusive), so nothing lands in slots hidden beyond its capacity.
-                        if (this.moveItemStackTo(stack, 1, 1 + blockEntity.getMaxDecoSlots(), false)) moved = true;
+                        if (this.moveItemStackTo(stack, FishTankBlockEntity.UPGRADE_SLOT_START,
+                                FishTankBlockEntity.UPGRADE_SLOT_START + blockEntity.getMaxDecoSlots(), false)) moved = true;
                     }
                 }
 
@@ -319,7 +320,7 @@ public class FishTankMenu extends AbstractContainerMenu {
         if (max <= 0) return 1;
         // Ceiling division. For example, 12 slots gives (12 + 4) / 5 = 3 pages. Zero or negative
         // capacity still reports one page.
-        return (max + 5 - 1) / 5;
+        return (max + FishTankBlockEntity.MAX_DECO_SLOTS_PER_PAGE - 1) / FishTankBlockEntity.MAX_DECO_SLOTS_PER_PAGE;
     }
 
     public boolean hasPreviousPage() {
@@ -329,6 +330,6 @@ public class FishTankMenu extends AbstractContainerMenu {
     public boolean hasNextPage() {
         // True only if some slot lies past the current page. With 10 slots on page 1, 10 < 10 is
         // false.
-        return (getCurrentPage() + 1) * 5 < getMaxDecoSlots();
+        return (getCurrentPage() + 1) * FishTankBlockEntity.MAX_DECO_SLOTS_PER_PAGE < getMaxDecoSlots();
     }
 }

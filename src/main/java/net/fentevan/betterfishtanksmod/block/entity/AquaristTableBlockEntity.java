@@ -25,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -107,7 +108,7 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
     }
 
     /**
-     * A mode switch clears the selection and restarts progress. Flag 3 sends the change to
+     * A mode switch clears the selection and restarts progress. UPDATE_ALL sends the change to
      * clients, so they see the new mode through getUpdatePacket.
      */
     public void setGuiType(GuiType type) {
@@ -116,7 +117,7 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
         this.progress = 0;
         setChanged();
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

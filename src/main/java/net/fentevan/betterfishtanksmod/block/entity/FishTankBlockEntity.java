@@ -1160,7 +1160,7 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
         // because it walks the master's structureBlocks.
         if (level == null || level.isClientSide() || !isMaster()) return;
 
-        // 1. Determine the correct floor type from the BASE FLOORING SLOT
+        // Determine the correct floor type from the BASE FLOORING SLOT
         ItemStack floorStack = getItem(FLOORING_SLOT);
         FishTankBlock.FloorType floorType = FishTankBlock.FloorType.NONE;
 
@@ -1280,8 +1280,8 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
             // needless block updates.
             if (!newState.equals(currentState)) {
                 try {
-                    // Flag 3 both notifies neighbours and sends the change to clients.
-                    level.setBlock(pos, newState, 3);
+                    // UPDATE_ALL both notifies neighbours and sends the change to clients.
+                    level.setBlock(pos, newState, Block.UPDATE_ALL);
                 } catch (Exception e) {
                     LOGGER.error("Error setting block state at {}: {}", pos, e.getMessage());
                 }
@@ -2663,7 +2663,7 @@ public class FishTankBlockEntity extends BlockEntity implements WorldlyContainer
 
         switch (ModConfig.Server.waterDisplayUnit) {
             case BUCKETS:
-                double buckets = (double) this.fluidAmount / 1000.0;
+                double buckets = this.fluidAmount / 1000.0;
                 return String.format("%.1fB", buckets);
             case MILLIBUCKETS:
                 return String.format("%dmB", this.fluidAmount);
