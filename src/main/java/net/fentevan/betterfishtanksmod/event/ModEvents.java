@@ -32,7 +32,7 @@ public class ModEvents {
             // This covers every BucketItem, including empty and water buckets, and any living
             // entity. Only invulnerability is cleared.
             if (itemStack.getItem() instanceof BucketItem && entity instanceof LivingEntity) {
-                ((LivingEntity) entity).setInvulnerable(false);
+                entity.setInvulnerable(false);
             }
             // PASS lets vanilla and other handlers still process the interaction.
             return InteractionResult.PASS;

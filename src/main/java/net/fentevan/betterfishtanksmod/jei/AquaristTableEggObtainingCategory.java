@@ -78,7 +78,7 @@ public class AquaristTableEggObtainingCategory implements IRecipeCategory<Aquari
         // Push and pop keep the translate and scale limited to this line, so later drawing isn't
         // shifted.
         guiGraphics.pose().pushMatrix();
-        guiGraphics.pose().translate(drawX1, 52.0f); // y1 = 52
+        guiGraphics.pose().translate(drawX1, 52.0f);
         guiGraphics.pose().scale(scale, scale);
         guiGraphics.text(font, infoLine1, 0, 0, 0xFFAAAAAA, false);
         guiGraphics.pose().popMatrix();

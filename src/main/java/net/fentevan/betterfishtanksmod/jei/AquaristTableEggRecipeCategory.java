@@ -95,9 +95,9 @@ public class AquaristTableEggRecipeCategory implements IRecipeCategory<AquaristT
      */
     public static class EggRecipeWrapper {
         private final ItemStack input;
-        private final java.util.List<ItemStack> outputs;
+        private final List<ItemStack> outputs;
 
-        public EggRecipeWrapper(ItemStack input, java.util.List<ItemStack> outputs) {
+        public EggRecipeWrapper(ItemStack input, List<ItemStack> outputs) {
             this.input = input;
             this.outputs = outputs;
         }
@@ -106,7 +106,7 @@ public class AquaristTableEggRecipeCategory implements IRecipeCategory<AquaristT
             return input;
         }
 
-        public java.util.List<ItemStack> getOutputs() {
+        public List<ItemStack> getOutputs() {
             return outputs;
         }
     }

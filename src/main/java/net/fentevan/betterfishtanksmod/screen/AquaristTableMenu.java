@@ -144,7 +144,7 @@ public class AquaristTableMenu extends AbstractContainerMenu {
             }
             @Override
             public void onTake(Player pPlayer, ItemStack pStack) {
-                ((Container) blockEntity.getInventory()).removeItem(5, 1); // Remove one item from input
+                blockEntity.getInventory().removeItem(5, 1); // Remove one item from input
                 super.onTake(pPlayer, pStack);
             }
         });

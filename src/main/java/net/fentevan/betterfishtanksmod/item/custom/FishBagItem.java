@@ -153,17 +153,15 @@ public class FishBagItem extends Item {
         double CATCH_THRESHOLD = 0.85D;
         if (bestTarget != null && maxDot > CATCH_THRESHOLD) {
             if (canCapture(bestTarget)) {
-                var target = bestTarget;
-
                 // 1. Save the entity data
                 TagValueOutput valueOutput = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
-                target.saveWithoutId(valueOutput);
+                bestTarget.saveWithoutId(valueOutput);
                 // saveWithoutId leaves out the type id, but loadEntityRecursive needs "id" to
                 // rebuild the entity; without it the release fails.
                 CompoundTag entityData = valueOutput.buildResult();
 
                 // 2. Add the ID manually
-                entityData.putString("id", EntityType.getKey(target.getType()).toString());
+                entityData.putString("id", EntityType.getKey(bestTarget.getType()).toString());
 
                 // 3. Put it into the bag
                 tag.put(STORED_ENTITY_KEY, entityData);
@@ -172,9 +170,9 @@ public class FishBagItem extends Item {
                 stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
 
                 // 4. Remove the physical entity
-                target.remove(Entity.RemovalReason.DISCARDED);
+                bestTarget.remove(Entity.RemovalReason.DISCARDED);
 
-                player.sendSystemMessage(Component.translatable("message.betterfishtanks.caught", target.getType().getDescription()));
+                player.sendSystemMessage(Component.translatable("message.betterfishtanks.caught", bestTarget.getType().getDescription()));
                 player.playSound(SoundEvents.ITEM_PICKUP, 1.0F, 1.0F);
                 return InteractionResult.SUCCESS;
             } else {

@@ -48,8 +48,6 @@ public class RandomFishBagItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        player.getItemInHand(hand);
-
         // A plain right-click does nothing, which leaves normal item handling free; only sneaking
         // opens the bag.
         if (!player.isShiftKeyDown()) {
