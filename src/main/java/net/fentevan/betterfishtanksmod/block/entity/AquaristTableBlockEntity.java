@@ -330,11 +330,7 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
                 return false;
             }
 
-            // The result must fit. For example, 60 of 64 plus a result of 4 fits, but a result of
-            // 5 does not.
-            return outputSlot.isEmpty() ||
-                    (outputSlot.is(result.getItem()) &&
-                            outputSlot.getCount() + result.getCount() <= outputSlot.getMaxStackSize());
+            return fitsInto(outputSlot, result);
         } else if (type == GuiType.EGG) {
             ItemStack inputEgg = inventory.getItem(3);
             if (inputEgg.isEmpty()) {
@@ -351,6 +347,16 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
             return outputSlot.getCount() < outputSlot.getMaxStackSize();
         }
         return false;
+    }
+
+    /**
+     * The result must fit. For example, 60 of 64 plus a result of 4 fits, but a result of 5 does
+     * not.
+     */
+    private static boolean fitsInto(ItemStack outputSlot, ItemStack result) {
+        return outputSlot.isEmpty() ||
+                (outputSlot.is(result.getItem()) &&
+                        outputSlot.getCount() + result.getCount() <= outputSlot.getMaxStackSize());
     }
 
     private void craftItem(GuiType type) {
@@ -386,8 +392,7 @@ public class AquaristTableBlockEntity extends BlockEntity implements ExtendedMen
             ItemStack outputSlot = inventory.getItem(4);
             // If the class gives no loot, or the loot does not fit the output slot, the egg is
             // kept, and the tick still resets progress.
-            if (output.isEmpty() || !(outputSlot.isEmpty() || (outputSlot.is(output.getItem())
-                    && outputSlot.getCount() + output.getCount() <= outputSlot.getMaxStackSize()))) {
+            if (output.isEmpty() || !fitsInto(outputSlot, output)) {
                 return;
             }
 
